@@ -1,0 +1,16 @@
+package com.dorsavan.limausa.Activity;
+
+import android.content.DialogInterface;
+
+// Dialog Click Listener for No Option
+class MainActivity$11 implements DialogInterface.OnClickListener {
+    /**
+     * No button of the disconnect dialog; does nothing and leaves the dialog to close.
+     */
+    final MainActivity activity;
+    MainActivity$11(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {}
+}

@@ -1,0 +1,19 @@
+package com.dorsavan.limausa.Activity;
+
+import android.content.DialogInterface;
+
+// Dialog Click Listener for Confirm Disconnect
+class MainActivity$12 implements DialogInterface.OnClickListener {
+    /**
+     * Yes button of the disconnect dialog; passes the confirmation to the activity.
+     */
+    final MainActivity activity;
+
+    MainActivity$12(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        MainActivity._$$Nest$monDisconnectConfirmed(this.activity);
+    }
+}

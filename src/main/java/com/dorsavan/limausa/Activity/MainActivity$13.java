@@ -1,0 +1,19 @@
+package com.dorsavan.limausa.Activity;
+
+import android.view.View;
+
+// Button Click Listener for Ping Button
+class MainActivity$13 implements View.OnClickListener {
+    /**
+     * Click on the ping button; does the same as the btnPing case of the main listener.
+     */
+    final MainActivity activity;
+
+    MainActivity$13(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        MainActivity._$$Nest$monPingButtonClicked(this.activity);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorsavan.limausa.Activity;
+
+import android.content.DialogInterface;
+
+import com.dorsavan.limausa.Application.VpnServiceImpl;
+
+// Dialog Dismiss Listener for Location Dialog
+class MainActivity$14 implements DialogInterface.OnDismissListener {
+    final MainActivity activity;
+
+    MainActivity$14(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closing the location list ends test mode and lets the country selector be tapped again.
+     */
+    public void onDismiss(DialogInterface dialog) {
+        VpnServiceImpl.isTestMode = false;
+        MainActivity._$$Nest$fgetlayout_country(this.activity).setEnabled(true);
+    }
+}

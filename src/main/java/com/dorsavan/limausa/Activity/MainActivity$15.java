@@ -1,0 +1,19 @@
+package com.dorsavan.limausa.Activity;
+
+import android.content.DialogInterface;
+
+// Dialog Show Listener for Location Dialog
+class MainActivity$15 implements DialogInterface.OnShowListener {
+    final MainActivity activity;
+
+    MainActivity$15(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Disabled while the list is open so a second tap cannot open it again.
+     */
+    public void onShow(DialogInterface dialog) {
+        MainActivity._$$Nest$fgetlayout_country(this.activity).setEnabled(false);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorsavan.limausa.Activity;
+
+import com.dorsavan.limausa.Application.DataManager;
+import com.dorsavan.limausa.Application.VpnServiceImpl;
+import com.dorsavan.limausa.Helper.LocationRecyclerAdapter;
+import com.dorsavan.limausa.Helper.UIHelper;
+
+/**
+ * Picks a server from the location list; clicks are ignored while a test ping runs in test mode.
+ */
+class MainActivity$16 implements LocationRecyclerAdapter.OnItemListener {
+    final MainActivity activity;
+
+    MainActivity$16(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void OnItemClick(int position) {
+        if (!VpnServiceImpl.isTestMode) {
+            MainActivity._$$Nest$fputconfigIndex(this.activity, position);
+            UIHelper.canceled = false;
+            // Position is used straight as an index into DataManager.Servers, so the list and
+            // adapter must share one order.
+            MainActivity.Server_ID = DataManager.Servers.get(position).getId();
+            MainActivity._$$Nest$fgetvpnService(this.activity).SetConfigIndex(position);
+            MainActivity._$$Nest$msetCountryDetails(this.activity);
+            // When in state 3813, a new pick stops the running VPN and shows the disconnected UI.
+            if (VpnServiceImpl.getCurrentState() == 3813) {
+                this.activity.StopVPN();
+                UIHelper.changeUiModeToDisconnected();
+            }
+            MainActivity._$$Nest$fgetLocationDialog(this.activity).dismiss();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.dorsavan.limausa.Activity;
+
+import android.view.View;
+
+import com.dorsavan.limausa.Helper.AdHelper;
+import com.dorsavan.limausa.Helper.IntentHelper;
+import com.dorsavan.limausa.Helper.Logger;
+import com.dorsavan.limausa.R;
+
+// Main Click Listener
+class MainActivity$2 implements View.OnClickListener {
+    /**
+     * Shared click listener that picks the action by view id.
+     */
+    final MainActivity activity;
+
+    MainActivity$2(MainActivity activity) {
+        this.activity = activity;
+    }
+    public void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                return;
+            case R.id.frameButton:
+                this.activity.onPlayButtonClick();
+                return;
+            case R.id.btnPing:
+                MainActivity._$$Nest$monPingButtonClicked(this.activity);
+                return;
+            case R.id.imgDownload:
+                IntentHelper.onDownloadClick(this.activity);
+                return;
+            case R.id.imgShare:
+                MainActivity._$$Nest$mshowShareAppDialog(this.activity);
+                return;
+            case R.id.share_us_tv:
+                this.activity.onDrawerClick();
+                return;
+            case R.id.layout_country:
+                // Only the country selector falls through to the rewarded ad below.
+                break;
+        }
+        // The list opens here only when loadRewardedAd returns false; when true it is left to the
+        // rewarded ad callbacks.
+        if (!AdHelper.instance.loadRewardedAd(this.activity.getResources().getString(R.string.loadcountrylist))) {
+            Logger.e("Tester", "OnClickListener - ShowLocationsWindow");
+            this.activity.ShowLocationsWindow();
+        }
+    }
+}

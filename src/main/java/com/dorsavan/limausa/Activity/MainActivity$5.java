@@ -1,0 +1,21 @@
+package com.dorsavan.limausa.Activity;
+
+import android.view.View;
+
+import com.dorsavan.limausa.Helper.IntentHelper;
+
+// Direct Click Listener
+class MainActivity$5 implements View.OnClickListener {
+    /**
+     * Share button for direct sharing.
+     */
+    final MainActivity activity;
+
+    MainActivity$5(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        IntentHelper.DirectShare(this.activity);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorsavan.limausa.Activity;
+
+import com.dorsavan.limausa.Helper.Logger;
+import com.dorsavan.limausa.Interface.PingListener;
+import com.dorsavan.limausa.Model.Server;
+
+/**
+ * Gets results from PingWithVerify and pushes them to the location list adapter.
+ */
+class MainActivity$7 implements PingListener {
+    final MainActivity activity;
+
+    MainActivity$7(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setPing(Server server, long ping) {
+        Logger.e("Tester", "Ping : " + server.getIp() + " => " + ping);
+        // Stored on the server first, so the row refresh on the UI thread reads the new value.
+        server.setPing(ping);
+        MainActivity._$$Nest$fgethandler(this.activity).post(new MainActivity$7$1(this, server));
+
+    }
+
+    public void startPinging(Server server) {
+        // Called on the caller's thread, not posted through the handler.
+        MainActivity._$$Nest$fgetadapter(this.activity).updateUI();
+    }
+
+    public void endPinging(Server server) {
+        MainActivity._$$Nest$fgetadapter(this.activity).updateUI();
+    }
+}

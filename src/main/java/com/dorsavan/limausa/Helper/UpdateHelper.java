@@ -1,0 +1,39 @@
+package com.dorsavan.limausa.Helper;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dorsavan.limausa.Application.MainApplication;
+import com.dorsavan.limausa.Dialog.DownloadDialog;
+import com.dorsavan.limausa.R;
+
+public class UpdateHelper {
+    public static void checkForUpdate(Activity activity){
+
+        if(Configs.getInstance().getVersion() > MainApplication.versionCode) {
+            final Activity _activity = activity;
+            DownloadDialog dialog = new DownloadDialog(_activity, _activity.getString(R.string.updatetitletext), Configs.getInstance().getUpdateText(), Configs.getInstance().getIsForceUpdate() == 0 , new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    IntentHelper.openApplicationPageOnGooglePlay(Configs.getInstance().getGplaylink(),_activity);
+                    _activity.finish();
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    IntentHelper.onUpdateClick(_activity);
+                    _activity.finish();
+                }
+            });
+            dialog.show();
+
+        }
+    }
+    public static boolean isUpdateAvailable(){
+        if(Configs.getInstance().getVersion() > MainApplication.versionCode) {
+            return true;
+
+        }
+        else return false;
+    }
+}

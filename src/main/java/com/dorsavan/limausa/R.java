@@ -5,10 +5,10 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int circle2_scale_down = 2130771992;
-        public static final int circle2_scale_up = 2130771993;
-        public static final int circle3 = 2130771994;
-        public static final int shake = 2130772007;
+        public static final int circle2_scale_down = 2130968600;
+        public static final int circle2_scale_up = 2130968601;
+        public static final int circle3 = 2130968602;
+        public static final int shake = 2130968615;
 
         private anim() {
         }
@@ -22,14 +22,14 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int certificate = 2130968734;
-        public static final int fullscreenBackgroundColor = 2130969054;
-        public static final int fullscreenTextColor = 2130969055;
-        public static final int letterSpacing = 2130969223;
-        public static final int metaButtonBarButtonStyle = 2130969310;
-        public static final int metaButtonBarStyle = 2130969311;
-        public static final int textSize = 2130969648;
-        public static final int title = 2130969676;
+        public static final int certificate = 2130772126;
+        public static final int fullscreenBackgroundColor = 2130772446;
+        public static final int fullscreenTextColor = 2130772447;
+        public static final int letterSpacing = 2130772615;
+        public static final int metaButtonBarButtonStyle = 2130772702;
+        public static final int metaButtonBarStyle = 2130772703;
+        public static final int textSize = 2130773040;
+        public static final int title = 2130773068;
 
         private attr() {
         }

@@ -1,41 +1,62 @@
 package com.dorsavan.limausa.Activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.net.VpnService;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorsavan.limausa.Application.DataManager;
+import com.dorsavan.limausa.Application.DataService;
+import com.dorsavan.limausa.Application.JavaCodes;
+import com.dorsavan.limausa.Application.MainApplication;
 import com.dorsavan.limausa.Application.VpnServiceImpl;
+import com.dorsavan.limausa.Dialog.ShareDialog;
 import com.dorsavan.limausa.Helper.AdHelper;
+import com.dorsavan.limausa.Helper.Configs;
+import com.dorsavan.limausa.Helper.IntentHelper;
 import com.dorsavan.limausa.Helper.LocationRecyclerAdapter;
+import com.dorsavan.limausa.Helper.RateDialogHelper;
+import com.dorsavan.limausa.Helper.RemoteLogger;
+import com.dorsavan.limausa.Helper.UIHelper;
+import com.dorsavan.limausa.Helper.UpdateHelper;
 import com.dorsavan.limausa.Interface.VPNService;
 import com.dorsavan.limausa.Interface.VpnAdListener;
 import com.dorsavan.limausa.Interface.VpnUiListener;
+import com.dorsavan.limausa.Model.Server;
+import com.dorsavan.limausa.R;
+import com.dorsavan.limausa.databinding.ActivityServerListBinding;
 import com.google.android.material.navigation.NavigationView;
-
-import npdcc0.DtcLoader;
-import npdcc0.hidden.Hidden0;
+import com.stealthcopter.networktools.Ping;
 
 /**
- * Main screen of the VPN app; method bodies are native and registered in the static initializer,
- * so only fields and the listener classes below carry Java logic.
+ * Main screen of the VPN app: connect and disconnect, the location list with its pings, the ads
+ * around them, sharing, the drawer and update prompts.
  */
 public class MainActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener, VPNService,
@@ -91,109 +112,226 @@ public class MainActivity extends BaseActivity
 
     private static RecyclerView RV;
 
-    static {
-        // Must run before any native method here is called, or those calls fail with
-        // UnsatisfiedLinkError.
-        DtcLoader.registerNativesForClass(16, MainActivity.class);
-        Hidden0.special_clinit_16_150(MainActivity.class);
-    }
-
     // field and method accessors used by the helper classes
-    static native Dialog _$$Nest$fgetLocationDialog(MainActivity activity);
+    static Dialog _$$Nest$fgetLocationDialog(MainActivity activity) {
+        return activity.LocationDialog;
+    }
 
     /**
      * Static accessors let the listener classes reach private fields and methods of this activity.
      */
-    static native LocationRecyclerAdapter _$$Nest$fgetadapter(MainActivity activity);
+    static LocationRecyclerAdapter _$$Nest$fgetadapter(MainActivity activity) {
+        return activity.adapter;
+    }
 
-    static native Handler _$$Nest$fgethandler(MainActivity activity);
+    static Handler _$$Nest$fgethandler(MainActivity activity) {
+        return activity.handler;
+    }
 
-    static native LinearLayout _$$Nest$fgetlayout_country(MainActivity activity);
+    static LinearLayout _$$Nest$fgetlayout_country(MainActivity activity) {
+        return activity.layout_country;
+    }
 
     /**
      * Ping walk position; read and advanced by the ping callback to move on to the next server.
      */
-    static native int _$$Nest$fgetpingPosition(MainActivity activity);
+    static int _$$Nest$fgetpingPosition(MainActivity activity) {
+        return activity.pingPosition;
+    }
 
-    static native ProgressBar _$$Nest$fgetprgVerify(MainActivity activity);
+    static ProgressBar _$$Nest$fgetprgVerify(MainActivity activity) {
+        return activity.prgVerify;
+    }
 
-    static native VpnServiceImpl _$$Nest$fgetvpnService(MainActivity activity);
+    static VpnServiceImpl _$$Nest$fgetvpnService(MainActivity activity) {
+        return activity.vpnService;
+    }
 
-    static native void _$$Nest$fputconfigIndex(MainActivity activity, int value);
+    static void _$$Nest$fputconfigIndex(MainActivity activity, int value) {
+        activity.configIndex = value;
+    }
 
-    static native void _$$Nest$fputdoubleBackToExitPressedOnce(MainActivity activity, boolean value);
+    static void _$$Nest$fputdoubleBackToExitPressedOnce(MainActivity activity, boolean value) {
+        activity.doubleBackToExitPressedOnce = value;
+    }
 
-    static native void _$$Nest$fputpingPosition(MainActivity activity, int value);
+    static void _$$Nest$fputpingPosition(MainActivity activity, int value) {
+        activity.pingPosition = value;
+    }
 
-    static native void _$$Nest$monDisconnectConfirmed(MainActivity activity);
+    static void _$$Nest$monDisconnectConfirmed(MainActivity activity) {
+        activity.onDisconnectConfirmed();
+    }
 
-    static native void _$$Nest$monPingButtonClicked(MainActivity activity);
+    static void _$$Nest$monPingButtonClicked(MainActivity activity) {
+        activity.onPingButtonClicked();
+    }
 
-    static native void _$$Nest$mpingServer(MainActivity activity);
+    static void _$$Nest$mpingServer(MainActivity activity) {
+        activity.pingServer();
+    }
 
-    static native void _$$Nest$msetCountryDetails(MainActivity activity);
+    static void _$$Nest$msetCountryDetails(MainActivity activity) {
+        activity.setCountryDetails();
+    }
 
-    static native void _$$Nest$mshowShareAppDialog(MainActivity activity);
+    static void _$$Nest$mshowShareAppDialog(MainActivity activity) {
+        activity.showShareAppDialog();
+    }
 
     // launcher for activity results
     ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::_lambda$new$0);
 
     @Override
-    public native Activity Context();
+    public Activity Context() {
+        return this;
+    }
 
     // grant permission
-    private native boolean grantPermission();
+    private boolean grantPermission() {
+        Intent intent = VpnService.prepare(getApplicationContext());
+        if (intent != null) {
+            activityResultLauncher.launch(intent);
+        }
+        return intent != null;
+    }
 
     // on permission apply changed
-    private native void onPermissionApplyChanged(boolean paramBoolean);
+    private void onPermissionApplyChanged(boolean paramBoolean) {
+        if (paramBoolean) {
+            onPlayButtonClick();
+        }
+    }
 
     // handle activity result
-    private native void _lambda$new$0(ActivityResult result);
+    private void _lambda$new$0(ActivityResult result) {
+        onPermissionApplyChanged(result.getResultCode() == Activity.RESULT_OK);
+    }
 
     // On Stat Received
-    public native void OnStatReceived();
+    public void OnStatReceived() {
+        if (UIHelper.connected) {
+            TimeInfo.setText(VpnServiceImpl.Duration);
+        }
+    }
 
     // init views
-    public native void initViews();
+    public void initViews() {
+        layout_country = findViewById(R.id.layout_country);
+        imgFlag = findViewById(R.id.imgFlag);
+        txtCountry = findViewById(R.id.txtCountry);
+        layout_verify = findViewById(R.id.layout_verify);
+        PlayButton = findViewById(R.id.frameButton);
+        prgVerify = findViewById(R.id.prgVerify);
+        txtVerify = findViewById(R.id.txtVerify);
+        txtBrowse = findViewById(R.id.txtBrowse);
+        TimeInfo = findViewById(R.id.time_info_tv);
+        navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        nav_update = navigationView.getMenu().findItem(R.id.nav_update);
+        // The update item is offered only when the config names a newer version.
+        nav_update.setVisible(UpdateHelper.isUpdateAvailable());
+        View.OnClickListener onClickListener = new MainActivity$2(this);
+        PlayButton.setOnClickListener(onClickListener);
+        layout_country.setOnClickListener(onClickListener);
+        findViewById(R.id.imgDownload).setOnClickListener(onClickListener);
+        findViewById(R.id.imgShare).setOnClickListener(onClickListener);
+        findViewById(R.id.share_us_tv).setOnClickListener(onClickListener);
+    }
 
     // on drawer click
-    public native void onDrawerClick();
+    public void onDrawerClick() {
+        DrawerLayout drawer = findViewById(R.id.main_activity);
+        drawer.openDrawer(GravityCompat.START);
+    }
 
     // Show share app dialog
-    private native void showShareAppDialog();
+    private void showShareAppDialog() {
+        new ShareDialog(this, getString(R.string.sharetitletext), getString(R.string.sharecontenttext), false,
+                new MainActivity$4(this), new MainActivity$5(this)).show();
+    }
 
     // set country details
-    private native void setCountryDetails();
+    private void setCountryDetails() {
+        Server server = DataManager.Servers.get(configIndex);
+        imgFlag.setImageResource(server.getFlag());
+        txtCountry.setText(server.getHostname());
+    }
 
     @Override
-    public native void StartVPN();
+    public void StartVPN() {
+        // A fresh receiver on this screen, as a server ping may have put its own in place.
+        vpnService.Destroy();
+        vpnService.initVpn(false);
+        vpnService.StartVPN();
+    }
 
     @Override
-    public native void StopVPN();
+    public void StopVPN() {
+        vpnService.StopVPN();
+    }
 
     @Override
-    public native void onServerNotReachable();
+    public void onServerNotReachable() {
+        hideProgressBar();
+    }
 
     @Override
-    public native void onBeforeConnected();
+    public void onBeforeConnected() {
+        showProgressBar();
+    }
 
     @Override
-    public native void onConnected();
+    public void onConnected() {
+    }
 
     @Override
-    public native void onConnectedSuccessfully();
+    public void onConnectedSuccessfully() {
+        hideProgressBar();
+        UIHelper.changeUiModeToConnected();
+        MainApplication.lastConnectedServer = VpnServiceImpl.selectedServer;
+        Configs configs = Configs.getInstance();
+        VpnServiceImpl.startCheckNetworkTimer(this, getString(R.string.vpn_disconnected), configs.getDisconnectInterval(),
+                configs.getForceDisconnectInterval(), configs.isDisconnectCheckerEnabled(), configs.isForceDisconnectEnabled());
+        // The connected screen opens once the connected ad is done with, or at once when there is none.
+        if (configs.getAcunit() == null || configs.getAcunit().isEmpty()) {
+            startActivity(new Intent(this, ConnectedActivity.class));
+        } else {
+            adHelper.loadConnectedAd(getString(R.string.donotleaveapp));
+        }
+    }
 
     @Override
-    public native void onConnecting();
+    public void onConnecting() {
+    }
 
     @Override
-    public native void onDisconnected();
+    public void onDisconnected() {
+        hideProgressBar();
+        VpnServiceImpl.stopCheckNetworkTime();
+        // Only the end of a connection the user had counts; a failed try on the way to the next server
+        // does not.
+        if (UIHelper.connected) {
+            UIHelper.changeUiModeToDisconnected();
+            if (Configs.getInstance().isDisconnectedlogenabled()) {
+                RemoteLogger.getInstance(this).logDisconnected(VpnServiceImpl.selectedServer, null);
+            }
+            startActivity(new Intent(this, DisconnectActivity.class));
+            RateDialogHelper.showDialog(this);
+        }
+    }
 
     @Override
-    public native void onVpnCompletelyFailedToConnect();
+    public void onVpnCompletelyFailedToConnect() {
+        hideProgressBar();
+        pd = JavaCodes.showProgressDialog(this, getString(R.string.gettingfresshservers));
+        new DataService(this, new MainActivity$18(this)).reloadServers(this);
+    }
 
     @Override
-    public native void OnMinimized();
+    public void OnMinimized() {
+        UIHelper.changeUiModeToDisconnected();
+    }
 
     /**
      * Tick count of the verify timer; each tick advances the verify progress bar by one step.
@@ -205,120 +343,282 @@ public class MainActivity extends BaseActivity
     private int pingPosition = 0;
 
     // Show Progress Bar
-    private native void showProgressBar();
+    private void showProgressBar() {
+        int stepMillis = Configs.getInstance().getCheckTrafficTimeout();
+        t_index = 0;
+        prgVerify.setMax(stepMillis * checkTrafficRetryCount);
+        prgVerify.setProgress(0);
+        layout_verify.setVisibility(View.VISIBLE);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new MainActivity$1(this, (long) stepMillis * checkTrafficRetryCount, stepMillis);
+        timer.start();
+    }
 
     // Hide Progress Bar
-    private native void hideProgressBar();
+    private void hideProgressBar() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        prgVerify.setProgress(0);
+        layout_verify.setVisibility(View.GONE);
+    }
 
     // on play button click
-    public native void onPlayButtonClick();
+    public void onPlayButtonClick() {
+        if (UIHelper.connected) {
+            showConfirmDisconnectDialog();
+            return;
+        }
+        // Without VPN permission the system asks first; onPermissionApplyChanged comes back here.
+        if (grantPermission()) {
+            return;
+        }
+        // A loaded connecting ad is shown first; the connect follows when it is dismissed.
+        if (adHelper.isConnectingAdLoaded()) {
+            adHelper.showConnectingAd();
+        } else {
+            handler.post(new MainActivity$6(this));
+        }
+    }
 
     //Initiate Locations
-    public native void InitiateLocationWindow();
+    public void InitiateLocationWindow() {
+        LocationDialog = new Dialog(this);
+        LocationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ActivityServerListBinding binding = ActivityServerListBinding.inflate(getLayoutInflater());
+        LocationDialog.setContentView(binding.getRoot());
+        btnPing = binding.btnPing;
+        btnPing.setOnClickListener(new MainActivity$13(this));
+        binding.icBackTv.setOnClickListener(new MainActivity$17(this));
+        binding.statusSpinner.setAdapter(ArrayAdapter.createFromResource(this, R.array.server_status, android.R.layout.simple_spinner_item));
+        binding.statusSpinner.setOnItemSelectedListener(this);
+        adapter = new LocationRecyclerAdapter(DataManager.Servers, new MainActivity$16(this));
+        RV = binding.rv;
+        RV.setLayoutManager(new LinearLayoutManager(this));
+        RV.setAdapter(adapter);
+        LocationDialog.setOnShowListener(new MainActivity$15(this));
+        LocationDialog.setOnDismissListener(new MainActivity$14(this));
+    }
 
     // Show Locations Window
-    public native void ShowLocationsWindow();
+    public void ShowLocationsWindow() {
+        LocationDialog.show();
+    }
 
 
 
     // ping server
-    private native void pingServer();
+    private void pingServer() {
+        // Runs on the ping thread from the second server on; the callback posts the row update.
+        Server server = DataManager.getVPNServers().get(pingPosition);
+        Ping.onAddress(server.getIp()).doPing(new MainActivity$9(this, server));
+    }
 
     // ping server with verify
-    private native void pingServerWithVerify();
+    private void pingServerWithVerify() {
+        // The test tunnel reports through a receiver of its own, so this screen's one steps aside.
+        vpnService.Destroy();
+        PingWithVerify pingWithVerify = new PingWithVerify(this, DataManager.Servers, new MainActivity$7(this));
+        pingWithVerify.pingPosition = configIndex;
+        pingWithVerify.pingWithVerify();
+    }
 
     // start ping all
-    private native void startPingAll();
+    private void startPingAll() {
+        pingPosition = 0;
+        handler.post(new MainActivity$8(this));
+        pingServer();
+    }
 
     //init ads
-    public native void initAds();
+    public void initAds() {
+        adHelper = new AdHelper(this, this);
+        if (!adHelper.isConnectingAdLoaded()) {
+            adHelper.loadConnectingAd();
+        }
+    }
 
     //ONCONNECTING ADS
     @Override
-    public native void OnConnectingAdDismissed();
+    public void OnConnectingAdDismissed() {
+        handler.post(new MainActivity$3(this));
+        adHelper.loadConnectingAd();
+    }
 
     @Override
-    public native void OnConnectingAdFailedToLoad();
+    public void OnConnectingAdFailedToLoad() {
+    }
 
     @Override
-    public native void OnConnectingAdLoaded();
+    public void OnConnectingAdLoaded() {
+    }
 
     @Override
-    public native void OnConnectingAdTimeout();
+    public void OnConnectingAdTimeout() {
+    }
 
     //ONCONNECTED ADS
     @Override
-    public native void OnConnectedAdDismissed();
+    public void OnConnectedAdDismissed() {
+        startActivity(new Intent(this, ConnectedActivity.class));
+    }
 
     @Override
-    public native void OnConnectedAdFailedToLoad();
+    public void OnConnectedAdFailedToLoad() {
+        startActivity(new Intent(this, ConnectedActivity.class));
+    }
 
 
     @Override
-    public native void OnConnectedAdLoaded();
+    public void OnConnectedAdLoaded() {
+    }
 
     @Override
-    public native void OnConnectedAdTimeout();
+    public void OnConnectedAdTimeout() {
+        startActivity(new Intent(this, ConnectedActivity.class));
+    }
 
     //ONDISCONNECTED ADS
     @Override
-    public native void OnDisconnectedAdDismissed();
+    public void OnDisconnectedAdDismissed() {
+        StopVPN();
+    }
 
     @Override
-    public native void OnDisconnectedAdTimeout();
+    public void OnDisconnectedAdTimeout() {
+        StopVPN();
+    }
 
     @Override
-    public native void OnDisonnectedAdFailedToLoad();
+    public void OnDisonnectedAdFailedToLoad() {
+    }
 
     @Override
-    public native void OnDisonnectedAdLoaded();
+    public void OnDisonnectedAdLoaded() {
+    }
 
 
     //ONREWARDED ADS
 
     @Override
-    public native void OnRewardedAdDismissed();
+    public void OnRewardedAdDismissed() {
+        ShowLocationsWindow();
+    }
 
     @Override
-    public native void OnRewardedAdFailedToLoad();
+    public void OnRewardedAdFailedToLoad() {
+        ShowLocationsWindow();
+    }
 
     @Override
-    public native void OnRewardedAdLoaded();
+    public void OnRewardedAdLoaded() {
+    }
 
     @Override
-    public native void OnRewardedAdTimeout();
+    public void OnRewardedAdTimeout() {
+        ShowLocationsWindow();
+    }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        MainApplication.currentActivity = "MainActivity";
+        initViews();
+        UIHelper.initialize(this);
+        shouldVerifyConnection = Configs.getInstance().getShouldVerifyConnection();
+        checkTrafficRetryCount = Configs.getInstance().getCheckTrafficRetryCount();
+        vpnService = new VpnServiceImpl(this, DataManager.getVPNServers(), this, DataManager.getVPNServers().size(),
+                shouldVerifyConnection, Configs.getInstance().getCheckTrafficTimeout(), checkTrafficRetryCount);
+        // Registered once this screen has started: the receiver goes on the last launched activity.
+        handler.post(() -> vpnService.initVpn(false));
+        UIHelper.firstInit(VpnServiceImpl.getCurrentState());
+        initAds();
+        InitiateLocationWindow();
+        setCountryDetails();
+        UpdateHelper.checkForUpdate(this);
+    }
 
     @Override
-    public native void onItemSelected(AdapterView<?> parent, View view, int position, long id);
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+    }
 
     @Override
-    public native void onNothingSelected(AdapterView<?> adapterView);
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
 
-    private native void onPingButtonClicked();
+    private void onPingButtonClicked() {
+        // In test mode the selected server is measured through a test tunnel.
+        if (Configs.getInstance().isTestModeOn()) {
+            pingServerWithVerify();
+        } else {
+            startPingAll();
+        }
+    }
 
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        Destroy();
+        super.onDestroy();
+    }
 
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        if (doubleBackToExitPressedOnce) {
+            super.onBackPressed();
+            return;
+        }
+        doubleBackToExitPressedOnce = true;
+        Toast.makeText(this, R.string.double_back_btn, Toast.LENGTH_SHORT).show();
+        handler.postDelayed(new MainActivity$10(this), 2000);
+    }
 
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
-    public native boolean onNavigationItemSelected(MenuItem item);
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_share) {
+            showShareAppDialog();
+        } else if (id == R.id.nav_rate) {
+            RateDialogHelper.showRate(this);
+        } else if (id == R.id.nav_privacy) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Configs.getInstance().getPrivacyUrl())));
+        } else if (id == R.id.nav_contact_us) {
+            startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app)));
+        } else if (id == R.id.nav_update) {
+            IntentHelper.onUpdateClick(this);
+        }
+        DrawerLayout drawer = findViewById(R.id.main_activity);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
 
     // show confirm disconnect dialog
-    public native void showConfirmDisconnectDialog();
+    public void showConfirmDisconnectDialog() {
+        new AlertDialog.Builder(this, R.style.disconnectdialog)
+                .setMessage(R.string.disconnectmessage)
+                .setPositiveButton(R.string.rd_positive, new MainActivity$12(this))
+                .setNegativeButton(R.string.rd_negative, new MainActivity$11(this))
+                .show();
+    }
 
     // on disconnect confirmed
-    private native void onDisconnectConfirmed();
+    private void onDisconnectConfirmed() {
+        if (adHelper.isDisconnectAdExists()) {
+            adHelper.loadDisconnectedAd(getString(R.string.disconnecting), true);
+        } else {
+            StopVPN();
+        }
+    }
 
 
     // destroy
-    public native void Destroy();
+    public void Destroy() {
+        vpnService.Destroy();
+    }
 
 
 }

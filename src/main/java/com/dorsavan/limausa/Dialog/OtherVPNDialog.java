@@ -36,7 +36,7 @@ public class OtherVPNDialog extends Dialog {
     LinearLayout retryLink;
 
     public OtherVPNDialog(Activity a,
-                          View.OnClickListener disconnectListener, View.OnClickListener retryListener) {
+                          View.OnClickListener retryListener, View.OnClickListener disconnectListener) {
         super(a);
         this.c = a;
         this.isForce = true;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class UrlHelper {
 
-    private static String KEY_URL_HELPER="KEY_URL_HELPER";
+    private static String KEY_URL_HELPER="";
 
     public static void update(UrlData urlData){
         if (urlData==null)return;

@@ -1,0 +1,81 @@
+package com.dorsavan.limausa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dorsavan.limausa.Activity.MainActivity;
+import com.dorsavan.limausa.Activity.SplashActivity;
+import com.dorsavan.limausa.Application.DataManager;
+import com.dorsavan.limausa.Application.MainApplication;
+import com.dorsavan.limausa.Helper.Configs;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void splashLoadsTheDocumentAndOpensTheMainScreen() {
+        SplashActivity splash = launchSplash();
+        assertTrue(MainApplication.instance != null);
+        MainActivity main = follow(MainActivity.class);
+
+        assertEquals(100, ((ProgressBar) splash.findViewById(R.id.progressBar)).getProgress());
+        assertEquals("100%", ((TextView) splash.findViewById(R.id.txtProgress)).getText().toString());
+        assertEquals(3, DataManager.Servers.size());
+        assertEquals("http://logs.backend-one.example", Configs.getInstance().getConnectionLogUrl());
+        assertEquals("united states", MainApplication.prefManager.ReadString("country"));
+        assertTrue(requested("GET api1.backend-one.example/all"));
+        assertEquals("Germany", ((TextView) main.findViewById(R.id.txtCountry)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheNoInternetDialogRetriesOnceItIsBack() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        launchSplash();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app().getString(R.string.nointernt_title), shadowOf(dialog).getTitle().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(MainActivity.class);
+    }
+
+    @Test
+    public void everyBackendDownShowsServiceNotAvailableAndRetryLoadsAgain() throws Exception {
+        Backend.stop();
+        launchSplash();
+        runUntil("service dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app().getString(R.string.servicenotavailable_message), shadowOf(dialog).getMessage().toString());
+
+        Backend.start();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(MainActivity.class);
+    }
+
+    @Test
+    public void emptyServerListShowsTheInvalidServerDialog() {
+        Backend.data.getAsJsonObject("document").add("servers", new JsonArray());
+        launchSplash();
+        runUntil("invalid server dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app().getString(R.string.invalidserver_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        idle(20000);
+        assertTrue(!started(MainActivity.class));
+    }
+}

@@ -1,0 +1,69 @@
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Small working replacement for the app's backend, which can't be had here. The JVM sends its http
+ * traffic here as to a proxy (http.proxyHost=127.0.0.1, http.proxyPort=PORT), and it answers by
+ * host and path from its data file backend.json: GET .../all gives the backend document, GET
+ * ip-api.com/json/ the check-IP answer (with the caller's address as "query"), and a POST or PUT
+ * (the connection, ad and ping logs) is answered with a JSON object. Each request is recorded as a
+ * line "METHOD host/path".
+ */
+public class Backend {
+    public static final int PORT = 18080;
+    public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The data file's content; "document" and "ipapi" may be changed while the server runs. */
+    public static JsonObject data;
+    private static HttpServer server;
+
+    public static void start() throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        requests.clear();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", Backend::handle);
+        server.start();
+    }
+
+    public static void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+        String path = exchange.getRequestURI().getPath();
+        exchange.getRequestBody().readAllBytes();
+        requests.add(method + " " + host + path);
+        String body = null;
+        if (method.equals("GET") && path.equals("/all")) {
+            body = data.get("document").toString();
+        } else if (method.equals("GET") && host.equals("ip-api.com") && path.startsWith("/json")) {
+            JsonObject answer = data.getAsJsonObject("ipapi").deepCopy();
+            answer.addProperty("query", exchange.getRemoteAddress().getAddress().getHostAddress());
+            body = answer.toString();
+        } else if (method.equals("POST") || method.equals("PUT")) {
+            body = "{\"status\":\"ok\"}";
+        }
+        byte[] bytes = (body == null ? "{\"status\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

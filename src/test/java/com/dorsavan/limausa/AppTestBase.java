@@ -19,6 +19,7 @@ import com.dorsavan.limausa.Application.VpnServiceImpl;
 import com.dorsavan.limausa.Helper.AdHelper;
 import com.dorsavan.limausa.Helper.Configs;
 import com.dorsavan.limausa.Helper.RemoteLogger;
+import com.dorsavan.limausa.Helper.UIHelper;
 import com.dorsavan.limausa.Helper.VpnStateManager;
 import com.google.gson.JsonObject;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -63,6 +65,8 @@ public abstract class AppTestBase {
         MainApplication.lastConnectedServer = null;
         DataManager.Servers = null;
         MainActivity.Server_ID = "";
+        // VPN permission held, as after a first connect (Robolectric's default asks for it)
+        ShadowVpnService.setPrepareResult(null);
         Backend.start();
     }
 
@@ -89,7 +93,7 @@ public abstract class AppTestBase {
     protected static void runUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + " " + Backend.requests + " state=" + VpnServiceImpl.getCurrentState() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(5);
@@ -131,6 +135,18 @@ public abstract class AppTestBase {
 
     protected static boolean requested(String line) {
         return Backend.requests.contains(line);
+    }
+
+    protected static long count(String line) {
+        synchronized (Backend.requests) {
+            return Backend.requests.stream().filter(line::equals).count();
+        }
+    }
+
+    /** Taps the round button and waits for the connected UI. */
+    protected static void connect(MainActivity main) {
+        main.findViewById(R.id.frameButton).performClick();
+        runUntil("connected", () -> UIHelper.connected);
     }
 
     /** Prints each visible view with its id and text, one line a view. */

@@ -434,7 +434,10 @@ public class MainActivity extends BaseActivity
 
     //init ads
     public void initAds() {
-        adHelper = new AdHelper(this, this);
+        // The splash's helper holds the ads it preloaded, so this screen takes over its callbacks.
+        adHelper = AdHelper.instance != null ? AdHelper.instance : new AdHelper(this, this);
+        adHelper.adListener = this;
+        adHelper.vpnService = this;
         if (!adHelper.isConnectingAdLoaded()) {
             adHelper.loadConnectingAd();
         }

@@ -58,6 +58,9 @@ public class LocationRecyclerAdapter extends RecyclerView.Adapter<LocationRecycl
         if (holder.Flag.getDrawable() == null) {
             holder.Flag.setImageResource(R.drawable.f_0);
         }
+        // A server not pinged yet shows no ping; -1 marks one that could not be reached.
+        holder.loading.setVisibility(servers.get(position).isPinging() ? View.VISIBLE : View.GONE);
+        holder.txtPing.setText(servers.get(position).getPing() == 0 ? "" : String.valueOf((int) servers.get(position).getPing()));
 
     }
 
@@ -94,8 +97,7 @@ public class LocationRecyclerAdapter extends RecyclerView.Adapter<LocationRecycl
     }
 
     /**
-     * The pingFlag, loading and txtPing views are looked up here but are not set in
-     * onBindViewHolder.
+     * The pingFlag view is looked up here but is not set in onBindViewHolder.
      */
     public class LocationRecyclerViewHolder extends RecyclerView.ViewHolder {
         ImageView Flag, pingFlag;

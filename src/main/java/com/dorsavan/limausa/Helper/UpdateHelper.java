@@ -12,7 +12,7 @@ public class UpdateHelper {
 
         if(Configs.getInstance().getVersion() > MainApplication.versionCode) {
             final Activity _activity = activity;
-            DownloadDialog dialog = new DownloadDialog(_activity, _activity.getString(R.string.updatetitletext), Configs.getInstance().getUpdateText(), Configs.getInstance().getIsForceUpdate() == 0 , new View.OnClickListener() {
+            DownloadDialog dialog = new DownloadDialog(_activity, _activity.getString(R.string.updatetitletext), Configs.getInstance().getUpdateText(), Configs.getInstance().getIsForceUpdate() != 0 , new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     IntentHelper.openApplicationPageOnGooglePlay(Configs.getInstance().getGplaylink(),_activity);

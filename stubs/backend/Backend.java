@@ -61,6 +61,8 @@ public class Backend {
         }
         byte[] bytes = (body == null ? "{\"status\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        // no keep-alive: a client's pooled connection must not outlive a restart of this server
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

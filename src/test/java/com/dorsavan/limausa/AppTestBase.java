@@ -29,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -46,8 +49,18 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** Every activity started through these helpers, for the lifecycle moves the system makes. */
+    protected static final List<ActivityController<?>> controllers = new ArrayList<>();
+
     @Before
     public void startBackend() throws Exception {
+        resetState();
+        Backend.start();
+    }
+
+    /** Lays the app's process-wide state anew. */
+    protected static void resetState() throws Exception {
+        controllers.clear();
         set(VpnServiceImpl.class, "currentState", 4329);
         VpnStateManager.initialize(null);
         VpnServiceImpl.isTestMode = false;
@@ -58,6 +71,8 @@ public abstract class AppTestBase {
         set(RemoteLogger.class, "instance", null);
         MainApplication.onDisconnectedFromAdServer();
         MainApplication.onDisconnectedFromAdServerForDisconnecting();
+        if (MainApplication.timer != null) MainApplication.timer.cancel();
+        if (MainApplication.adServerCountDownTimer != null) MainApplication.adServerCountDownTimer.cancel();
         MainApplication.timer = null;
         MainApplication.adServerCountDownTimer = null;
         MainApplication.isMinimized = false;
@@ -67,7 +82,6 @@ public abstract class AppTestBase {
         MainActivity.Server_ID = "";
         // VPN permission held, as after a first connect (Robolectric's default asks for it)
         ShadowVpnService.setPrepareResult(null);
-        Backend.start();
     }
 
     @After
@@ -109,7 +123,13 @@ public abstract class AppTestBase {
 
     protected static SplashActivity launchSplash() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        return start(SplashActivity.class, launch);
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        controllers.add(controller);
+        return controller.setup().get();
     }
 
     protected static boolean started(Class<? extends Activity> cls) {
@@ -122,7 +142,7 @@ public abstract class AppTestBase {
         runUntil(cls.getSimpleName() + " started", () -> started(cls));
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return start(cls, next);
     }
 
     /** The start job up to the main screen. */

@@ -78,4 +78,13 @@ public class StartTest extends AppTestBase {
         idle(20000);
         assertTrue(!started(MainActivity.class));
     }
+
+    @Test
+    public void aSplashAdThatTimesOutStillOpensTheMainScreen() {
+        config().addProperty("splashtimeout", 500);
+        launchSplash();
+        follow(MainActivity.class);
+        assertTrue(requested("POST adlogs.backend-one.example/adtimeout"));
+        assertTrue(!requested("POST adlogs.backend-one.example/adshowed"));
+    }
 }

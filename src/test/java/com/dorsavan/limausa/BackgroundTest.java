@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.dorsavan.limausa.Activity.MainActivity;
 import com.dorsavan.limausa.Application.MainApplication;
@@ -21,8 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** MainApplication's rules for the app in the background. */
 public class BackgroundTest extends AppTestBase {
@@ -106,9 +101,7 @@ public class BackgroundTest extends AppTestBase {
         // closed, then started again while its own tunnel runs: the ad server takes the tunnel for a while
         main.finish();
         toBackground();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(7), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+        addOtherVpnNetwork();
         config().addProperty("isadvpnserverallowed", true);
         shadowOf(app()).clearNextStartedActivities();
         launchSplash();

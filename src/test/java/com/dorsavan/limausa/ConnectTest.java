@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,8 +91,7 @@ public class ConnectTest extends AppTestBase {
     @Test
     public void aConnectedAdThatFailsToLoadStillOpensTheConnectedScreen() {
         MainActivity main = startMainScreen();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        connectivity().setActiveNetworkInfo(null);
         connect(main);
         runUntil("connected screen", () -> started(ConnectedActivity.class));
         assertTrue(requested("POST adlogs.backend-one.example/adfailed"));

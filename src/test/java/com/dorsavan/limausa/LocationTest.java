@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -86,8 +84,7 @@ public class LocationTest extends AppTestBase {
     @Test
     public void aRewardedAdThatFailsStillOpensTheList() {
         MainActivity main = startMainScreen();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        connectivity().setActiveNetworkInfo(null);
         openList(main);
         assertTrue(requested("POST adlogs.backend-one.example/adfailed"));
     }

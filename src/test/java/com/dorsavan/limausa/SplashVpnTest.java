@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.dorsavan.limausa.Activity.MainActivity;
@@ -21,8 +18,6 @@ import com.dorsavan.limausa.Dialog.OtherVPNDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -30,9 +25,7 @@ import org.robolectric.shadows.ShadowVpnService;
 public class SplashVpnTest extends AppTestBase {
 
     private static SplashActivity launchWithOtherVpnAndNoPermission() {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(7), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+        addOtherVpnNetwork();
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         SplashActivity splash = launchSplash();
         Dialog dialog = ShadowDialog.getLatestDialog();

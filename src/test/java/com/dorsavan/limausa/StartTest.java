@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -42,15 +43,14 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void withoutNetworkTheNoInternetDialogRetriesOnceItIsBack() {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        connectivity().setActiveNetworkInfo(null);
         launchSplash();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app().getString(R.string.nointernt_title), shadowOf(dialog).getTitle().toString());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        connectivity().setActiveNetworkInfo(network);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(MainActivity.class);
     }

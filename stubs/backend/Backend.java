@@ -21,7 +21,7 @@ import java.util.List;
  * host and path from its data file backend.json: GET .../all gives the backend document, GET
  * ip-api.com/json/ the check-IP answer (with the caller's address as "query"), and a POST or PUT
  * (the connection, ad and ping logs) is answered with a JSON object. Each request is recorded as a
- * line "METHOD host/path".
+ * line "METHOD host/path", followed by the ad unit for an ad event.
  */
 public class Backend {
     public static final int PORT = 18080;
@@ -47,8 +47,14 @@ public class Backend {
         String method = exchange.getRequestMethod();
         String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
-        exchange.getRequestBody().readAllBytes();
-        requests.add(method + " " + host + path);
+        String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String unit = "";
+        if (sent.startsWith("{")) {
+            // an ad event names its ad unit
+            JsonObject event = JsonParser.parseString(sent).getAsJsonObject();
+            if (event.has("unitId")) unit = " " + event.get("unitId").getAsString();
+        }
+        requests.add(method + " " + host + path + unit);
         String body = null;
         if (method.equals("GET") && path.equals("/all")) {
             body = data.get("document").toString();

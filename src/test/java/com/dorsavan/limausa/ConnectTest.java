@@ -28,7 +28,6 @@ public class ConnectTest extends AppTestBase {
     @Test
     public void connectVerifiesShowsTheConnectedUiAndOpensTheConnectedScreen() {
         MainActivity main = startMainScreen();
-        long adsShown = count("POST adlogs.backend-one.example/adshowed");
         connect(main);
 
         assertEquals(app().getString(R.string.connected), text(main, R.id.txtTitleStatus));
@@ -39,7 +38,8 @@ public class ConnectTest extends AppTestBase {
         runUntil("connect log", () -> requested("POST logs.backend-one.example/connect"));
         // the connecting ad before the connect, the connected ad after it
         runUntil("connected screen", () -> started(ConnectedActivity.class));
-        assertEquals(adsShown + 2, count("POST adlogs.backend-one.example/adshowed"));
+        runUntil("connecting and connected ads shown", () -> requested("POST adlogs.backend-one.example/adshowed ads/connecting")
+                && requested("POST adlogs.backend-one.example/adshowed ads/connected"));
 
         idle(3000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.time_info_tv).getVisibility());
@@ -85,7 +85,7 @@ public class ConnectTest extends AppTestBase {
         config().addProperty("adtimeout", 500);
         connect(startMainScreen());
         runUntil("connected screen", () -> started(ConnectedActivity.class));
-        assertTrue(requested("POST adlogs.backend-one.example/adtimeout"));
+        runUntil("ad timeout log", () -> requested("POST adlogs.backend-one.example/adtimeout ads/connected"));
     }
 
     @Test
@@ -94,6 +94,6 @@ public class ConnectTest extends AppTestBase {
         connectivity().setActiveNetworkInfo(null);
         connect(main);
         runUntil("connected screen", () -> started(ConnectedActivity.class));
-        assertTrue(requested("POST adlogs.backend-one.example/adfailed"));
+        runUntil("ad failure log", () -> requested("POST adlogs.backend-one.example/adfailed ads/connected"));
     }
 }

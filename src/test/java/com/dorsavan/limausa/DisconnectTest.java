@@ -46,9 +46,8 @@ public class DisconnectTest extends AppTestBase {
         assertTrue(UIHelper.connected);
         assertEquals(3813, VpnServiceImpl.getCurrentState());
 
-        long adsShown = count("POST adlogs.backend-one.example/adshowed");
         disconnect(main);
-        assertEquals(adsShown + 1, count("POST adlogs.backend-one.example/adshowed"));
+        runUntil("disconnect ad shown", () -> requested("POST adlogs.backend-one.example/adshowed ads/disconnect"));
         assertEquals(4329, VpnServiceImpl.getCurrentState());
         assertEquals(app().getString(R.string.notconnected), ((TextView) main.findViewById(R.id.txtTitleStatus)).getText().toString());
         runUntil("disconnect log", () -> requested("POST logs.backend-one.example/disconnect"));

@@ -47,9 +47,8 @@ public class LocationTest extends AppTestBase {
     @Test
     public void theRewardedAdLeadsToTheListAndAPickShowsOnTheMainScreen() {
         MainActivity main = startMainScreen();
-        long adsShown = count("POST adlogs.backend-one.example/adshowed");
         Dialog list = openList(main);
-        assertEquals(adsShown + 1, count("POST adlogs.backend-one.example/adshowed"));
+        runUntil("rewarded ad shown", () -> requested("POST adlogs.backend-one.example/adshowed ads/rewarded"));
         assertTrue(!main.findViewById(R.id.layout_country).isEnabled());
 
         RecyclerView rv = rows(list);
@@ -86,7 +85,7 @@ public class LocationTest extends AppTestBase {
         MainActivity main = startMainScreen();
         connectivity().setActiveNetworkInfo(null);
         openList(main);
-        assertTrue(requested("POST adlogs.backend-one.example/adfailed"));
+        runUntil("ad failure log", () -> requested("POST adlogs.backend-one.example/adfailed ads/rewarded"));
     }
 
     @Test

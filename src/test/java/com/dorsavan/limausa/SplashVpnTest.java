@@ -67,7 +67,7 @@ public class SplashVpnTest extends AppTestBase {
         assertEquals(3813, VpnServiceImpl.getCurrentState());
         runUntil("connect log", () -> requested("POST logs.backend-one.example/connect"));
         follow(MainActivity.class);
-        assertTrue(requested("POST adlogs.backend-one.example/adshowed"));
+        runUntil("splash ad shown", () -> requested("POST adlogs.backend-one.example/adshowed ads/splash"));
     }
 
     @Test
@@ -79,6 +79,6 @@ public class SplashVpnTest extends AppTestBase {
         assertTrue(requested("POST logs.backend-one.example/fail"));
         assertEquals(2, count("GET ip-api.com/missing"));
         assertFalse(MainApplication.isConnectedToAdServer());
-        assertTrue(requested("POST adlogs.backend-one.example/adshowed"));
+        runUntil("splash ad shown", () -> requested("POST adlogs.backend-one.example/adshowed ads/splash"));
     }
 }

@@ -84,7 +84,7 @@ public class StartTest extends AppTestBase {
         config().addProperty("splashtimeout", 500);
         launchSplash();
         follow(MainActivity.class);
-        assertTrue(requested("POST adlogs.backend-one.example/adtimeout"));
-        assertTrue(!requested("POST adlogs.backend-one.example/adshowed"));
+        runUntil("splash ad timeout log", () -> requested("POST adlogs.backend-one.example/adtimeout ads/splash"));
+        assertTrue(!requested("POST adlogs.backend-one.example/adshowed ads/splash"));
     }
 }

@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity
         } else if (id == R.id.nav_rate) {
             RateDialogHelper.showRate(this);
         } else if (id == R.id.nav_privacy) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Configs.getInstance().getPrivacyUrl())));
+            IntentHelper.openApplicationPageOnGooglePlay(Configs.getInstance().getPrivacyUrl(), this);
         } else if (id == R.id.nav_contact_us) {
             startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app)));
         } else if (id == R.id.nav_update) {

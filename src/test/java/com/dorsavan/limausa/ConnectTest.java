@@ -15,9 +15,12 @@ import com.dorsavan.limausa.Activity.MainActivity;
 import com.dorsavan.limausa.Application.MainApplication;
 import com.dorsavan.limausa.Application.VpnServiceImpl;
 import com.dorsavan.limausa.Helper.UIHelper;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVpnService;
+
+import backend.Backend;
 
 public class ConnectTest extends AppTestBase {
 
@@ -49,6 +52,21 @@ public class ConnectTest extends AppTestBase {
         runUntil("public ip", () -> text(connected, R.id.txtIP).endsWith("127.0.0.1"));
         assertEquals("Location: United States", text(connected, R.id.txtLocation));
         assertTrue(text(connected, R.id.txtPing).matches("Ping: \\d+ ms"));
+    }
+
+    @Test
+    public void withThePingVerifyAnUnreachableServerIsGivenUpAndAReachableOneConnects() {
+        config().addProperty("vpnserververifymethod", 2);
+        // the backend listens on 127.0.0.1 at the server port, nothing on 127.0.0.2
+        JsonArray servers = Backend.data.getAsJsonObject("document").getAsJsonArray("servers");
+        servers.get(0).getAsJsonObject().addProperty("ip", "127.0.0.2");
+        servers.get(1).getAsJsonObject().addProperty("ip", "127.0.0.1");
+        MainActivity main = startMainScreen();
+        connect(main);
+        assertTrue(requested("POST logs.backend-one.example/fail"));
+        assertEquals("2", VpnServiceImpl.selectedServer.getId());
+        assertEquals(app().getString(R.string.connected), text(main, R.id.txtTitleStatus));
+        runUntil("connect log", () -> requested("POST logs.backend-one.example/connect"));
     }
 
     @Test

@@ -52,7 +52,8 @@ public class LocationTest extends AppTestBase {
         assertTrue(!main.findViewById(R.id.layout_country).isEnabled());
 
         RecyclerView rv = rows(list);
-        assertEquals(3, rv.getAdapter().getItemCount());
+        // the ad server is not a row
+        assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("#1 - Germany", rowText(rv, 0, R.id.location_view));
         assertEquals("#2 - United States", rowText(rv, 1, R.id.location_view));
         assertEquals(R.drawable.united_states, drawableOf(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.country_flag)));

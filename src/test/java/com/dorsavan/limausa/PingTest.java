@@ -35,8 +35,7 @@ public class PingTest extends AppTestBase {
         runUntil("both pinged", () -> !ping(rv, 1).isEmpty());
         assertTrue(ping(rv, 0), Integer.parseInt(ping(rv, 0)) >= 1);
         assertEquals("-1", ping(rv, 1));
-        // the ad server is not pinged
-        assertEquals("", ping(rv, 2));
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity
 
     // set country details
     private void setCountryDetails() {
-        Server server = DataManager.Servers.get(configIndex);
+        Server server = DataManager.getVPNServers().get(configIndex);
         imgFlag.setImageResource(server.getFlag());
         txtCountry.setText(server.getHostname());
     }
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity
         binding.icBackTv.setOnClickListener(new MainActivity$17(this));
         binding.statusSpinner.setAdapter(ArrayAdapter.createFromResource(this, R.array.server_status, android.R.layout.simple_spinner_item));
         binding.statusSpinner.setOnItemSelectedListener(this);
-        adapter = new LocationRecyclerAdapter(DataManager.Servers, new MainActivity$16(this));
+        adapter = new LocationRecyclerAdapter(DataManager.getVPNServers(), new MainActivity$16(this));
         RV = binding.rv;
         RV.setLayoutManager(new LinearLayoutManager(this));
         RV.setAdapter(adapter);
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity
     private void pingServerWithVerify() {
         // The test tunnel reports through a receiver of its own, so this screen's one steps aside.
         vpnService.Destroy();
-        PingWithVerify pingWithVerify = new PingWithVerify(this, DataManager.Servers, new MainActivity$7(this));
+        PingWithVerify pingWithVerify = new PingWithVerify(this, DataManager.getVPNServers(), new MainActivity$7(this));
         pingWithVerify.pingPosition = configIndex;
         pingWithVerify.pingWithVerify();
     }

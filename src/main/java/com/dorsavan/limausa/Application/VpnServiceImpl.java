@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -320,6 +321,30 @@ public class VpnServiceImpl implements VPNService {
     }
 
     public void doPingVerify() {
+        // The delay is measured through the tunnel off the main thread; "Error" means no answer.
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        final String config = selectedServer.getConfig();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String delay = V2rayController.getV2rayServerDelay(config);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!"Error".equals(delay)) {
+                            onConnectedSuccessfully();
+                            return;
+                        }
+                        _checkTrafficRetryCount--;
+                        if (_checkTrafficRetryCount > 0) {
+                            verifyVpnConnection();
+                        } else {
+                            onServerNotReachable();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     public void doHttpVerify() {
@@ -369,8 +394,7 @@ public class VpnServiceImpl implements VPNService {
         } else {
             method = Configs.getInstance().getVPNServerVerifyMethod();
         }
-        // 1 means ad load, 2 means ping, and any other value means HTTP GET. The ping method does
-        // nothing, so the attempt then never resolves.
+        // 1 means ad load, 2 means ping through the tunnel, and any other value means HTTP GET.
         switch (method) {
             case 1:
                 doAdmobVerify();

@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -26,7 +27,10 @@ import java.util.List;
 public class Backend {
     public static final int PORT = 18080;
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    /** The data file's content; "document" and "ipapi" may be changed while the server runs. */
+    /**
+     * The data file's content; "document" and "ipapi" may be changed while the server runs. A
+     * "document" or "ipapi" that is a text is sent as it is, as a broken answer would be.
+     */
     public static JsonObject data;
     private static HttpServer server;
 
@@ -57,7 +61,10 @@ public class Backend {
         requests.add(method + " " + host + path + unit);
         String body = null;
         if (method.equals("GET") && path.equals("/all")) {
-            body = data.get("document").toString();
+            JsonElement document = data.get("document");
+            body = document.isJsonPrimitive() ? document.getAsString() : document.toString();
+        } else if (method.equals("GET") && host.equals("ip-api.com") && path.startsWith("/json") && data.get("ipapi").isJsonPrimitive()) {
+            body = data.get("ipapi").getAsString();
         } else if (method.equals("GET") && host.equals("ip-api.com") && path.startsWith("/json")) {
             JsonObject answer = data.getAsJsonObject("ipapi").deepCopy();
             answer.addProperty("query", exchange.getRemoteAddress().getAddress().getHostAddress());

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.dorsavan.limausa.Activity.MainActivity;
 import com.dorsavan.limausa.Activity.SplashActivity;
 import com.dorsavan.limausa.Application.DataManager;
@@ -84,6 +85,11 @@ public abstract class AppTestBase {
         MainApplication.isMinimized = false;
         MainApplication.isAdsShowing = false;
         MainApplication.lastConnectedServer = null;
+        // the app's one request queue belongs to the application of the test that made it
+        Field queue = MainApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
+        queue.set(null, null);
         DataManager.Servers = null;
         MainActivity.Server_ID = "";
         // VPN permission held, as after a first connect (Robolectric's default asks for it)

@@ -119,6 +119,21 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
+    public void linksTheConfigLeavesUnsetFallBackToTheDefaultAddresses() {
+        // a key of the wrong type ends the config's reading before any link is set
+        config().addProperty("isforceupdate", "yes");
+        MainActivity main = startMainScreen();
+        main.findViewById(R.id.imgShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.direct).performClick();
+        assertEquals("Try this free VPN: http://203.0.113.10/dl/usa.apk", sharedText(nextStarted(main)));
+        main.findViewById(R.id.imgDownload).performClick();
+        assertEquals("http://203.0.113.10/dl/usa.apk", nextStarted(main).getDataString());
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_update));
+        assertEquals("http://203.0.113.10/usa9.html", nextStarted(main).getDataString());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity main = startMainScreen();
         main.onBackPressed();

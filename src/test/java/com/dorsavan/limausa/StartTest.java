@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
 import com.dorsavan.limausa.Activity.MainActivity;
 import com.dorsavan.limausa.Activity.SplashActivity;
 import com.dorsavan.limausa.Application.DataManager;
@@ -39,6 +40,15 @@ public class StartTest extends AppTestBase {
         assertEquals("united states", MainApplication.prefManager.ReadString("country"));
         assertTrue(requested("GET api1.backend-one.example/all"));
         assertEquals("Germany", ((TextView) main.findViewById(R.id.txtCountry)).getText().toString());
+        // every request of the start went through the app's one queue
+        runUntil("one request queue", () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count() == 1);
+    }
+
+    @Test
+    public void aCheckIpAnswerThatIsNotJsonStillOpensTheMainScreen() {
+        Backend.data.addProperty("ipapi", "<html>Too many requests</html>");
+        launchSplash();
+        follow(MainActivity.class);
     }
 
     @Test
@@ -66,6 +76,16 @@ public class StartTest extends AppTestBase {
         Backend.start();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(MainActivity.class);
+    }
+
+    @Test
+    public void aDocumentThatIsNotJsonMovesOnToTheNextMirrorsAndThenFails() {
+        Backend.data.addProperty("document", "<html>Maintenance</html>");
+        launchSplash();
+        runUntil("service dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app().getString(R.string.servicenotavailable_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(requested("GET api.backend-two.example/all"));
     }
 
     @Test

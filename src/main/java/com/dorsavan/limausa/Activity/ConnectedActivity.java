@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorsavan.limausa.Application.MainApplication;
 import com.dorsavan.limausa.Helper.AnimationHelper;
 import com.dorsavan.limausa.Helper.Configs;
@@ -123,8 +122,7 @@ public class ConnectedActivity extends BaseActivity {
             }
         });
 
-        // A new request queue is made on every call.
-        RequestQueue queue = Volley.newRequestQueue(ConnectedActivity.this);
+        RequestQueue queue = MainApplication.getRequestQueue(ConnectedActivity.this);
         // 3000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 3000,

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorsavan.limausa.Application.MainApplication;
 import com.dorsavan.limausa.Helper.AnimationHelper;
 import com.dorsavan.limausa.Helper.Configs;
@@ -146,7 +145,7 @@ public class DisconnectActivity extends BaseActivity {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(DisconnectActivity.this);
+        RequestQueue queue = MainApplication.getRequestQueue(DisconnectActivity.this);
         // 3000 ms timeout per attempt with Volley's default retries and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 3000,

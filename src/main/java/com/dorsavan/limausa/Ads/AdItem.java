@@ -43,6 +43,7 @@ public class AdItem {
     private boolean isTimeoutCanceled = false;
     private boolean isLoaded = false;
     private ProgressDialog pd;
+    private Handler timeoutHandler;
 
     public AdListener getListener() {
         return listener;
@@ -84,6 +85,9 @@ public class AdItem {
      * updates decides which listener callback fires.
      */
     private void _load() {
+        // A new load starts with fresh flags, so the last load's result or timeout is not carried over.
+        isTimeoutReached = false;
+        isTimeoutCanceled = false;
 
         if (loadTimeout != -1) {
 
@@ -94,8 +98,12 @@ public class AdItem {
             }
 
             // The Handler is created on the calling thread, so Load must run on a thread with a
-            // Looper, normally the main thread.
-            new Handler().postDelayed(new Runnable() {
+            // Looper, normally the main thread. A timeout still pending from the last load is dropped.
+            if (timeoutHandler != null) {
+                timeoutHandler.removeCallbacksAndMessages(null);
+            }
+            timeoutHandler = new Handler();
+            timeoutHandler.postDelayed(new Runnable() {
                 public void run() {
                     // Set even when the load already finished, so Show refuses the ad once the
                     // timeout has passed.
@@ -161,19 +169,12 @@ public class AdItem {
                     }
                 }
 
-                // A late load is still reported as a timeout, so the listener never gets both
-                // callbacks.
+                // A late load was already reported as a timeout when the timeout passed, so it is
+                // only dropped and the listener never gets both callbacks.
                 if (!isTimeoutReached) {
                     listener.OnAdLoaded(AdItem.this);
                 } else {
                     mAd = null;
-                    RemoteLogger.getInstance(MainApplication.lastLaunchedActivity).logAdTimeout(VpnServiceImpl.selectedServer, unitId, new LogListener() {
-                        @Override
-                        public void onLogFinished() {
-
-                        }
-                    });
-                    listener.OnAdTimeout(AdItem.this);
                 }
             }
 
@@ -204,7 +205,10 @@ public class AdItem {
                     }
                 }
 
-                listener.OnAdFailedToLoad(AdItem.this);
+                // A failure after the timeout was already reported as a timeout.
+                if (!isTimeoutReached) {
+                    listener.OnAdFailedToLoad(AdItem.this);
+                }
             }
         });
         RemoteLogger.getInstance(MainApplication.lastLaunchedActivity).logAdRequested(VpnServiceImpl.selectedServer, unitId, new LogListener() {

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorsavan.limausa.Helper.Configs;
 import com.dorsavan.limausa.Helper.Logger;
 import com.dorsavan.limausa.Helper.UrlHelper;
@@ -619,8 +618,8 @@ public class DataService {
 
                         try {
 
-                            // If the body is not valid JSON, the exception is only printed. No
-                            // further mirror is tried, and neither listener callback fires.
+                            // A body that is not valid JSON counts as a failed mirror, so the next
+                            // one is tried.
                             JSONObject mainObj = new JSONObject(response);
                             Logger.e("Tester", "Data loaded from : " + url);
                             // Set before the sections are parsed, so a valid JSON document whose
@@ -636,7 +635,7 @@ public class DataService {
                                 listener.onGetDataFromServerFinished();
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            loadDataFromUrl(urls, index + 1);
                         }
 
                     }
@@ -648,8 +647,8 @@ public class DataService {
                 loadDataFromUrl(urls, index + 1);
             }
         });
-        // A new RequestQueue is created for every attempt.
-        RequestQueue rQueue = Volley.newRequestQueue(activity);
+        // Every attempt goes through the app's one RequestQueue.
+        RequestQueue rQueue = MainApplication.getRequestQueue(activity);
         // Volley counts retries after the first attempt, so the configured count is total
         // attempts: 2 means one retry, and 1 means no retry. DEFAULT_BACKOFF_MULT is 1, so the
         // per-attempt timeout grows from 5000 ms to 10000 ms on the retry.
@@ -697,7 +696,7 @@ public class DataService {
                                 listener.onGetDataFromServerFinished();
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            loadDataFromUrl(urls, index + 1);
                         }
 
                     }
@@ -711,17 +710,17 @@ public class DataService {
                 Logger.e("Tester", "onErrorResponse : " + dataUrlSources.size() + " ---" + url);
                 // When every mirror has failed, the chain continues with the default backends and
                 // the full loader. Otherwise it continues with loadDataFromUrl, which also reloads
-                // the config.
+                // the config, at the same index, where the next mirror now stands.
                 if(dataUrlSources.size()==0) {
                     ArrayList<String> defaultMirrorUrls = UrlHelper.getDefaultBackendUrls();
                     loadDataFromDefaultBackend(defaultMirrorUrls, 0);
                 }
                 else {
-                    loadDataFromUrl(urls, index + 1);
+                    loadDataFromUrl(urls, index);
                 }
             }
         });
-        RequestQueue rQueue = Volley.newRequestQueue(activity);
+        RequestQueue rQueue = MainApplication.getRequestQueue(activity);
         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(
                 Configs.getInstance().getGetDataTimeout(),
                 Configs.getInstance().getGetDataRetryCount() - 1,
@@ -771,7 +770,7 @@ public class DataService {
                                 listener.onGetDataFromServerFinished();
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            loadDataFromDefaultBackend(urls, index + 1);
                         }
 
                     }
@@ -785,7 +784,7 @@ public class DataService {
                 loadDataFromDefaultBackend(defaultUrlSources, index + 1);
             }
         });
-        RequestQueue rQueue = Volley.newRequestQueue(activity);
+        RequestQueue rQueue = MainApplication.getRequestQueue(activity);
         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(
                 Configs.getInstance().getGetDataTimeout(),
                 Configs.getInstance().getGetDataRetryCount() - 1,

@@ -5,8 +5,6 @@ import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import java.util.List;
-
 public class JavaCodes {
 
     /**
@@ -26,15 +24,11 @@ public class JavaCodes {
     }
 
     public static boolean isApplicationInBackground(final Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks is limited on newer Android versions and may return only this app's own
-        // tasks.
-        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            return !tasks.get(0).topActivity.getPackageName().equals(context.getPackageName());
-        }
-
-        return false;
+        // getRunningTasks returns only this app's own tasks on newer Android versions, so the
+        // importance of the app's own process tells instead whether it is in the foreground.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
 }

@@ -21,6 +21,8 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.dorsavan.limausa.Helper.Configs;
 import com.dorsavan.limausa.Helper.InternetHelper;
 import com.dorsavan.limausa.Helper.Logger;
@@ -70,6 +72,17 @@ public class MainApplication extends Application implements LifecycleObserver {
     public static String operator = "unknown";
     public static String currentActivity;
     public static boolean isShowingProgress;
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one request queue of the process, so its dispatcher threads are started only once.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Calls launcherSig on instance, so it must not run before onCreate has set instance.

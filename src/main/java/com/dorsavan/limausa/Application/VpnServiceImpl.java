@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorsavan.limausa.Ads.AdItem;
 import com.dorsavan.limausa.Helper.Configs;
 import com.dorsavan.limausa.Helper.Logger;
@@ -379,7 +378,7 @@ public class VpnServiceImpl implements VPNService {
                 });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MainApplication.getRequestQueue(context);
         // The timeout is in milliseconds with zero Volley retries; retrying is handled by
         // _checkTrafficRetryCount instead.
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(checkTrafficTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -436,8 +435,8 @@ public class VpnServiceImpl implements VPNService {
 
         Logger.e("Tester", "Main -> onServerNotReachable");
         V2rayController.StopV2ray(context.getApplicationContext());
-        // Waits 500 ms after stopping, and moves to the next server only if the core reports
-        // disconnected by then; otherwise the retry is dropped.
+        // Waits 500 ms after stopping, and moves to the next server once the core reports
+        // disconnected; until then it looks again every 500 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -473,6 +472,8 @@ public class VpnServiceImpl implements VPNService {
                         }
                     });
 
+                } else {
+                    new Handler().postDelayed(this, 500);
                 }
             }
         }, 500);

@@ -40,7 +40,7 @@ public class AESHelper {
     }
 
     /**
-     * Hashes the asset in 1024-byte chunks; the stream is not closed here.
+     * Hashes the asset in 1024-byte chunks and closes the stream, also when a read throws.
      */
     public static String calculateChecksum(Context context) throws Exception {
         String targetFilename = "classes.dex";
@@ -51,8 +51,12 @@ public class AESHelper {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         byte[] buffer = new byte[1024];
         int bytesRead;
-        while ((bytesRead = targetStream.read(buffer)) != -1) {
-            digest.update(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = targetStream.read(buffer)) != -1) {
+                digest.update(buffer, 0, bytesRead);
+            }
+        } finally {
+            targetStream.close();
         }
         byte[] checksumBytes = digest.digest();
         Logger.e("Tester", "Checksum is : " + bytesToHex(checksumBytes));

@@ -50,7 +50,7 @@ public class AdHelper {
         Logger.e(TAG, "loadSplashAd");
         // With no splash unit the dismissal callback fires at once, but loading still goes on
         // below.
-        if (Configs.getInstance().getSplash() == null || Configs.getInstance().getSplash() == "")
+        if (Configs.getInstance().getSplash() == null || Configs.getInstance().getSplash().isEmpty())
         {
             splashService.OnSplashAdDismissed();
         }
@@ -121,9 +121,9 @@ public class AdHelper {
 
     public void loadConnectingAd()
     {
-        if (Configs.getInstance().getBcunit() == null || Configs.getInstance().getBcunit() == "") return;
-        // Guards against starting a second connecting load while one is pending; the flag resets
-        // only on dismiss or timeout.
+        if (Configs.getInstance().getBcunit() == null || Configs.getInstance().getBcunit().isEmpty()) return;
+        // Guards against starting a second connecting load while one is pending or loaded; the
+        // flag resets on dismiss, timeout or failure.
         if (isloadingAd) return;
 
         Logger.e(TAG, "loadConnectingAd called");
@@ -164,10 +164,10 @@ public class AdHelper {
                 }
             }
 
-            // Failure leaves isloadingAd true, so later loadConnectingAd calls return early until
-            // dismiss or timeout.
+            // A failed load is no longer pending, so a later loadConnectingAd call loads again.
             @Override
             public void OnAdFailedToLoad(AdItem item) {
+                isloadingAd = false;
                 if (adListener != null) {
                     adListener.OnConnectingAdFailedToLoad();
                 }
@@ -201,7 +201,7 @@ public class AdHelper {
     }
 
     public void loadConnectedAd(String placement) {
-        if (Configs.getInstance().getAcunit() == null || Configs.getInstance().getAcunit() == "") {
+        if (Configs.getInstance().getAcunit() == null || Configs.getInstance().getAcunit().isEmpty()) {
             Logger.e(TAG, "acunit is null");
             return;
         }
@@ -316,7 +316,7 @@ public class AdHelper {
     }
 
     public boolean isDisconnectAdExists() {
-        if (Configs.getInstance().getDcunit() == null || Configs.getInstance().getDcunit() == "")
+        if (Configs.getInstance().getDcunit() == null || Configs.getInstance().getDcunit().isEmpty())
             return false;
         return true;
     }
@@ -328,7 +328,7 @@ public class AdHelper {
 
     public void loadDisconnectedAd(String placement, boolean showOnLoad)
     {
-        if (Configs.getInstance().getDcunit() == null || Configs.getInstance().getDcunit() == "")
+        if (Configs.getInstance().getDcunit() == null || Configs.getInstance().getDcunit().isEmpty())
         {
             Logger.e(TAG, "dcunit is null");
             return;
@@ -371,13 +371,12 @@ public class AdHelper {
             @Override
             public void OnAdLoaded(AdItem item) {
                 dcAd = item;
-                // When minimized the ad is dropped and the UI stays connected; showDisconnectedAd
-                // below then finds it null and stops the VPN.
+                // When minimized the ad is dropped and the UI and the VPN stay connected, as in
+                // showDisconnectedAd.
                 if (MainApplication.isMinimized) {
                     dcAd = null;
                     UIHelper.changeUiModeToConnected();
-                }
-                if (showOnLoad)
+                } else if (showOnLoad)
                     showDisconnectedAd();
                 if (adListener != null) {
                     adListener.OnDisonnectedAdLoaded();
@@ -431,14 +430,14 @@ public class AdHelper {
     }
 
     public boolean isRewardedAdExists() {
-        if (Configs.getInstance().getRewarded() == null || Configs.getInstance().getRewarded() == "") {
+        if (Configs.getInstance().getRewarded() == null || Configs.getInstance().getRewarded().isEmpty()) {
             return false;
         }
         return true;
     }
 
     public boolean loadRewardedAd(String placement) {
-        if (Configs.getInstance().getRewarded() == null || Configs.getInstance().getRewarded() == "") {
+        if (Configs.getInstance().getRewarded() == null || Configs.getInstance().getRewarded().isEmpty()) {
             Logger.e(TAG, "rewarded is null");
             return false;
         }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -28,15 +29,19 @@ public class AssetsHelper {
         try {
             InputStream is = context.getAssets().open(fileName);
 
-            int size = is.available();
+            // Read to the end: available() and a single read may cover only part of the file.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[1024];
 
-            is.read(buffer);
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
 
             is.close();
 
-            json = new String(buffer, "UTF-8");
+            json = out.toString("UTF-8");
 
 
         } catch (IOException ex) {

@@ -36,7 +36,7 @@ public class Configs {
 
         System.getProperty("os.arch");
 
-        return (downLink == "" ? "http://203.0.113.10/dl/usa.apk" : downLink);
+        return (downLink == null || downLink.isEmpty() ? "http://203.0.113.10/dl/usa.apk" : downLink);
     }
 
     public void setDownLink(String downLink) {
@@ -53,7 +53,7 @@ public class Configs {
     }
 
     public void setNativeAd(String nativeAd) {
-        if(nativeAd == "")
+        if("".equals(nativeAd))
             this.nativeAd = null;
         else
             this.nativeAd = nativeAd;
@@ -155,7 +155,7 @@ public class Configs {
     }
 
     public void setRewarded(String rewarded) {
-        if (rewarded == "")
+        if ("".equals(rewarded))
             this.rewarded = null;
         else
             this.rewarded = rewarded;
@@ -168,7 +168,7 @@ public class Configs {
     }
 
     public void setSplash(String splash) {
-        if (splash == "")
+        if ("".equals(splash))
             this.splash = null;
         else
             this.splash = splash;
@@ -182,7 +182,7 @@ public class Configs {
     }
 
     public void setDcunit(String dcunit) {
-        if (dcunit == "")
+        if ("".equals(dcunit))
             this.dcunit = null;
         else
             this.dcunit = dcunit;
@@ -209,7 +209,7 @@ public class Configs {
     private String verifyUnit;
 
     public void setBcunit(String bcunit) {
-        if (bcunit == "")
+        if ("".equals(bcunit))
             this.bcunit = null;
         else
             this.bcunit = bcunit;
@@ -222,7 +222,7 @@ public class Configs {
     }
 
     public void setAcunit(String acunit) {
-        if (acunit == "")
+        if ("".equals(acunit))
             this.acunit = null;
         else
             this.acunit = acunit;
@@ -348,19 +348,19 @@ public class Configs {
                 return Values.getString("updatelink_" + arch);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return (downLink != "") ? downLink : "http://203.0.113.10/usa9.html";
+                return (downLink != null && !downLink.isEmpty()) ? downLink : "http://203.0.113.10/usa9.html";
             }
         }
         else
         {
-           return (downLink != "") ? downLink : "http://203.0.113.10/usa9.html";
+           return (downLink != null && !downLink.isEmpty()) ? downLink : "http://203.0.113.10/usa9.html";
         }
 
 
     }
 
     public String getGplaylink() {
-        if (gplaylink == null || gplaylink=="")
+        if (gplaylink == null || gplaylink.isEmpty())
             return "http://play.google.com/store/apps/details?id=" + MainApplication.lastLaunchedActivity.getPackageName();
         return gplaylink;
     }
@@ -575,7 +575,7 @@ public class Configs {
     }
 
     public String getConnectionLogUrl() {
-        return (connectionLogUrl == null) ? "https://logs.vendor-a.example" : connectionLogUrl;
+        return (connectionLogUrl == null || connectionLogUrl.isEmpty()) ? "https://logs.vendor-a.example" : connectionLogUrl;
     }
 
     public void setConnectionLogUrl(String connectionLogUrl) {
@@ -585,7 +585,7 @@ public class Configs {
     public String getAdmobLogUrl() {
 
 
-        return (admobLogUrl == null) ? "https://logs.vendor-a.example" : admobLogUrl;
+        return (admobLogUrl == null || admobLogUrl.isEmpty()) ? "https://logs.vendor-a.example" : admobLogUrl;
     }
 
     public void setAdmobLogUrl(String admobLogUrl) {

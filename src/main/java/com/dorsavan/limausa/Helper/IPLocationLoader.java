@@ -8,10 +8,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.dorsavan.limausa.Application.MainApplication;
 import com.dorsavan.limausa.Interface.OnFinishListener;
 import com.dorsavan.limausa.Model.IPLocationData;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -45,8 +46,8 @@ public class IPLocationLoader {
     }
 
     private static void loadIPLocation(final Context context, final String url) {
-        // Each URL gets its own new request queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Every URL goes through the app's one request queue.
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -56,7 +57,16 @@ public class IPLocationLoader {
                         // finished below.
                         if (response != null && !response.isEmpty()) {
                             Gson gson = new Gson();
-                            IPLocationData locationData = gson.fromJson(response, IPLocationData.class);
+                            IPLocationData locationData;
+                            try {
+                                locationData = gson.fromJson(response, IPLocationData.class);
+                            } catch (JsonSyntaxException ex) {
+                                // A body that is not JSON counts as a failed source.
+                                ipLocationSources.remove(url);
+                                if (ipLocationSources.size() == 0)
+                                    onLoadFinished();
+                                return;
+                            }
                             IPLocationHelper.update(context, locationData);
                         }
                         // The guard keeps the listener from firing again when more than one source

@@ -1,6 +1,7 @@
 package com.dorsavan.limausa.Helper;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -10,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorsavan.limausa.Application.MainApplication;
 import com.dorsavan.limausa.Interface.LogListener;
 import com.dorsavan.limausa.Model.Server;
@@ -29,7 +29,7 @@ public class RemoteLogger {
     private String connectionLogUrl;
     private String admoblogUrl;
     private String ping_logUrl;
-    private Activity activity;
+    private Context context;
     private static RemoteLogger instance = null;
 
     /**
@@ -40,13 +40,13 @@ public class RemoteLogger {
         this.admoblogUrl = Configs.getInstance().getAdmobLogUrl();
         this.ping_logUrl = Configs.getInstance().getPingServerUrl();
         instance = this;
-        this.activity = activity;
+        this.context = activity.getApplicationContext();
     }
 
 
     /**
-     * The first Activity passed in is kept for the life of the singleton and used for every later
-     * request queue. Activities passed in later calls are ignored.
+     * Only the application context of the first Activity passed in is kept, for the request queue.
+     * Activities passed in later calls are ignored.
      */
     public static RemoteLogger getInstance(Activity activity) {
         if (instance == null) {
@@ -91,7 +91,7 @@ public class RemoteLogger {
                     }
 
                 });
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         // A 2.5 s timeout with Volley's default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
@@ -135,7 +135,7 @@ public class RemoteLogger {
                             logListener.onLogFinished();
                     }
                 });
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -169,7 +169,7 @@ public class RemoteLogger {
                             logListener.onLogFinished();
                     }
                 });
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 
@@ -180,7 +180,7 @@ public class RemoteLogger {
      * applies, because none is set here.
      */
     public void logServerPing(final Server server, final int ping, final LogListener logListener) {
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         Logger.e("Tester", "Start set ping : " + ping_logUrl + "/setServerPing");
 
         StringRequest postRequest = new StringRequest(Request.Method.PUT, ping_logUrl + "/setServerPing",
@@ -266,7 +266,7 @@ public class RemoteLogger {
                     }
 
                 });
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -305,7 +305,7 @@ public class RemoteLogger {
                     }
 
                 });
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -347,7 +347,7 @@ public class RemoteLogger {
                     }
 
                 });
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -389,7 +389,7 @@ public class RemoteLogger {
                     }
 
                 });
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -430,7 +430,7 @@ public class RemoteLogger {
                     }
 
                 });
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = MainApplication.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }

@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.dorsavan.limausa.Application.MainApplication;
 import com.dorsavan.limausa.Interface.OnFinishListener;
 import com.dorsavan.limausa.Model.UrlData;
 import com.google.gson.Gson;
@@ -39,7 +39,7 @@ public class UrlDataLoader  {
     }
 
     private static void loadUrlDataList(Context context,final String url){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MainApplication.getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.GET,url,
                 new Response.Listener<String>() {
                     @Override
@@ -54,6 +54,8 @@ public class UrlDataLoader  {
                                 Logger.e("Tester","onResponse : "+dataUrlSources.size()+" ---"+url);
                                 if (dataUrlSources.size()==0)
                                     onLoadFinished();
+                                // Malformed data counts as a failed source: the others may still answer.
+                                return;
                             }
                         }
                         if (!isLoadFinished)

@@ -112,7 +112,7 @@ public class Server  {
             int i = new Random().nextInt(Configs.getInstance().getDomains().length());
             try {
             String domain = Configs.getInstance().getDomains().getString(i);
-                return "sv" + new Random(1000).nextInt() + "." + domain;
+                return "sv" + new Random().nextInt(1000) + "." + domain;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

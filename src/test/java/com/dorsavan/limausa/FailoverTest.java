@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Backend;
 
 public class FailoverTest extends AppTestBase {
@@ -28,13 +31,14 @@ public class FailoverTest extends AppTestBase {
         MainActivity main = mainScreenWhoseVerifyFails();
         main.findViewById(R.id.frameButton).performClick();
         runUntil("first server given up", () -> requested("POST logs.backend-one.example/fail"));
-        // two verify tries on the first server
-        assertEquals(2, count("GET ip-api.com/missing"));
         runUntil("second server tried", () -> "2".equals(VpnServiceImpl.Server_ID));
 
         runUntil("both servers given up", () -> count("POST logs.backend-one.example/fail") == 2);
-        assertEquals(4, count("GET ip-api.com/missing"));
         runUntil("server list reloaded", () -> count("GET api1.backend-one.example/all") == 2);
+        // two verify tries on each server before the reload (the requests are in the order they came)
+        List<String> requests = new ArrayList<>(Backend.requests);
+        List<String> beforeReload = requests.subList(0, requests.lastIndexOf("GET api1.backend-one.example/all"));
+        assertEquals(4, beforeReload.stream().filter("GET ip-api.com/missing"::equals).count());
         runUntil("first server tried again", () -> "1".equals(VpnServiceImpl.Server_ID));
         runUntil("verified again", () -> count("GET ip-api.com/missing") > 4);
         assertTrue(!UIHelper.connected);

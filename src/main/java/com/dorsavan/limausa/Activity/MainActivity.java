@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity
         nav_update = navigationView.getMenu().findItem(R.id.nav_update);
         // The update item is offered only when the config names a newer version.
         nav_update.setVisible(UpdateHelper.isUpdateAvailable());
-        View.OnClickListener onClickListener = new MainActivity$2(this);
+        View.OnClickListener onClickListener = new MainClickListener(this);
         PlayButton.setOnClickListener(onClickListener);
         layout_country.setOnClickListener(onClickListener);
         findViewById(R.id.imgDownload).setOnClickListener(onClickListener);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity
     // Show share app dialog
     private void showShareAppDialog() {
         new ShareDialog(this, getString(R.string.sharetitletext), getString(R.string.sharecontenttext), false,
-                new MainActivity$4(this), new MainActivity$5(this)).show();
+                new GooglePlayShareClickListener(this), new DirectShareClickListener(this)).show();
     }
 
     // set country details
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity
     public void onVpnCompletelyFailedToConnect() {
         hideProgressBar();
         pd = JavaCodes.showProgressDialog(this, getString(R.string.gettingfresshservers));
-        new DataService(this, new MainActivity$18(this)).reloadServers(this);
+        new DataService(this, new ReloadServersListener(this)).reloadServers(this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity
         if (timer != null) {
             timer.cancel();
         }
-        timer = new MainActivity$1(this, (long) stepMillis * checkTrafficRetryCount, stepMillis);
+        timer = new VerifyProgressTimer(this, (long) stepMillis * checkTrafficRetryCount, stepMillis);
         timer.start();
     }
 
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity
         if (adHelper.isConnectingAdLoaded()) {
             adHelper.showConnectingAd();
         } else {
-            handler.post(new MainActivity$6(this));
+            handler.post(new StartVpnRunnable(this));
         }
     }
 
@@ -390,16 +390,16 @@ public class MainActivity extends BaseActivity
         ActivityServerListBinding binding = ActivityServerListBinding.inflate(getLayoutInflater());
         LocationDialog.setContentView(binding.getRoot());
         btnPing = binding.btnPing;
-        btnPing.setOnClickListener(new MainActivity$13(this));
-        binding.icBackTv.setOnClickListener(new MainActivity$17(this));
+        btnPing.setOnClickListener(new PingButtonClickListener(this));
+        binding.icBackTv.setOnClickListener(new LocationDialogCloseClickListener(this));
         binding.statusSpinner.setAdapter(ArrayAdapter.createFromResource(this, R.array.server_status, android.R.layout.simple_spinner_item));
         binding.statusSpinner.setOnItemSelectedListener(this);
-        adapter = new LocationRecyclerAdapter(DataManager.getVPNServers(), new MainActivity$16(this));
+        adapter = new LocationRecyclerAdapter(DataManager.getVPNServers(), new LocationItemClickListener(this));
         RV = binding.rv;
         RV.setLayoutManager(new LinearLayoutManager(this));
         RV.setAdapter(adapter);
-        LocationDialog.setOnShowListener(new MainActivity$15(this));
-        LocationDialog.setOnDismissListener(new MainActivity$14(this));
+        LocationDialog.setOnShowListener(new LocationDialogShowListener(this));
+        LocationDialog.setOnDismissListener(new LocationDialogDismissListener(this));
     }
 
     // Show Locations Window
@@ -413,14 +413,14 @@ public class MainActivity extends BaseActivity
     private void pingServer() {
         // Runs on the ping thread from the second server on; the callback posts the row update.
         Server server = DataManager.getVPNServers().get(pingPosition);
-        Ping.onAddress(server.getIp()).doPing(new MainActivity$9(this, server));
+        Ping.onAddress(server.getIp()).doPing(new ServerPingListener(this, server));
     }
 
     // ping server with verify
     private void pingServerWithVerify() {
         // The test tunnel reports through a receiver of its own, so this screen's one steps aside.
         vpnService.Destroy();
-        PingWithVerify pingWithVerify = new PingWithVerify(this, DataManager.getVPNServers(), new MainActivity$7(this));
+        PingWithVerify pingWithVerify = new PingWithVerify(this, DataManager.getVPNServers(), new PingWithVerifyListener(this));
         pingWithVerify.pingPosition = configIndex;
         pingWithVerify.pingWithVerify();
     }
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity
     // start ping all
     private void startPingAll() {
         pingPosition = 0;
-        handler.post(new MainActivity$8(this));
+        handler.post(new EmptyRunnable(this));
         pingServer();
     }
 
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity
     //ONCONNECTING ADS
     @Override
     public void OnConnectingAdDismissed() {
-        handler.post(new MainActivity$3(this));
+        handler.post(new StartVpnAfterAdRunnable(this));
         adHelper.loadConnectingAd();
     }
 
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity
         }
         doubleBackToExitPressedOnce = true;
         Toast.makeText(this, R.string.double_back_btn, Toast.LENGTH_SHORT).show();
-        handler.postDelayed(new MainActivity$10(this), 2000);
+        handler.postDelayed(new DoubleBackResetRunnable(this), 2000);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -603,8 +603,8 @@ public class MainActivity extends BaseActivity
     public void showConfirmDisconnectDialog() {
         new AlertDialog.Builder(this, R.style.disconnectdialog)
                 .setMessage(R.string.disconnectmessage)
-                .setPositiveButton(R.string.rd_positive, new MainActivity$12(this))
-                .setNegativeButton(R.string.rd_negative, new MainActivity$11(this))
+                .setPositiveButton(R.string.rd_positive, new DisconnectConfirmClickListener(this))
+                .setNegativeButton(R.string.rd_negative, new DisconnectNoClickListener(this))
                 .show();
     }
 

@@ -1,13 +1,13 @@
 package com.dorsavan.limausa.Activity;
 
 // Runnable for Success Ping Call
-class MainActivity$9$1 implements Runnable {
+class PingSuccessRowUpdate implements Runnable {
     /**
      * Row refresh after a finished ping.
      */
-    final MainActivity$9 parent;
+    final ServerPingListener parent;
 
-    MainActivity$9$1(MainActivity$9 parent) {
+    PingSuccessRowUpdate(ServerPingListener parent) {
         this.parent = parent;
     }
 

@@ -3,13 +3,13 @@ package com.dorsavan.limausa.Activity;
 import android.content.DialogInterface;
 
 // Dialog Click Listener for Confirm Disconnect
-class MainActivity$12 implements DialogInterface.OnClickListener {
+class DisconnectConfirmClickListener implements DialogInterface.OnClickListener {
     /**
      * Yes button of the disconnect dialog; passes the confirmation to the activity.
      */
     final MainActivity activity;
 
-    MainActivity$12(MainActivity activity) {
+    DisconnectConfirmClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

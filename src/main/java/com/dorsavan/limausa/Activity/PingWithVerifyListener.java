@@ -7,10 +7,10 @@ import com.dorsavan.limausa.Model.Server;
 /**
  * Gets results from PingWithVerify and pushes them to the location list adapter.
  */
-class MainActivity$7 implements PingListener {
+class PingWithVerifyListener implements PingListener {
     final MainActivity activity;
 
-    MainActivity$7(MainActivity activity) {
+    PingWithVerifyListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class MainActivity$7 implements PingListener {
         Logger.e("Tester", "Ping : " + server.getIp() + " => " + ping);
         // Stored on the server first, so the row refresh on the UI thread reads the new value.
         server.setPing(ping);
-        MainActivity._$$Nest$fgethandler(this.activity).post(new MainActivity$7$1(this, server));
+        MainActivity._$$Nest$fgethandler(this.activity).post(new PingWithVerifyRowUpdate(this, server));
 
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.dorsavan.limausa.Helper.IntentHelper;
 
 // Google Play Click Listener
-class MainActivity$4 implements View.OnClickListener {
+class GooglePlayShareClickListener implements View.OnClickListener {
     /**
      * Share button that shares the store listing.
      */
     final MainActivity activity;
 
-    MainActivity$4(MainActivity activity) {
+    GooglePlayShareClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,13 +1,13 @@
 package com.dorsavan.limausa.Activity;
 
 // Runnable that does nothing
-class MainActivity$8 implements Runnable {
+class EmptyRunnable implements Runnable {
     /**
      * Empty runnable.
      */
     final MainActivity activity;
 
-    MainActivity$8(MainActivity activity) {
+    EmptyRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

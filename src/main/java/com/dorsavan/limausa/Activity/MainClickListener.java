@@ -8,13 +8,13 @@ import com.dorsavan.limausa.Helper.Logger;
 import com.dorsavan.limausa.R;
 
 // Main Click Listener
-class MainActivity$2 implements View.OnClickListener {
+class MainClickListener implements View.OnClickListener {
     /**
      * Shared click listener that picks the action by view id.
      */
     final MainActivity activity;
 
-    MainActivity$2(MainActivity activity) {
+    MainClickListener(MainActivity activity) {
         this.activity = activity;
     }
     public void onClick(View view) {

@@ -8,10 +8,10 @@ import com.dorsavan.limausa.Helper.UIHelper;
 /**
  * Picks a server from the location list; clicks are ignored while a test ping runs in test mode.
  */
-class MainActivity$16 implements LocationRecyclerAdapter.OnItemListener {
+class LocationItemClickListener implements LocationRecyclerAdapter.OnItemListener {
     final MainActivity activity;
 
-    MainActivity$16(MainActivity activity) {
+    LocationItemClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ import com.stealthcopter.networktools.ping.PingResult;
 import com.stealthcopter.networktools.ping.PingStats;
 
 // Callback for the network ping library
-class MainActivity$9 implements Ping.PingListener {
+class ServerPingListener implements Ping.PingListener {
     /**
      * Pings servers one at a time: each result starts the ping of the next position.
      */
@@ -16,7 +16,7 @@ class MainActivity$9 implements Ping.PingListener {
 
     final Server server;
 
-    MainActivity$9(MainActivity activity, Server server) {
+    ServerPingListener(MainActivity activity, Server server) {
         this.activity = activity;
         this.server = server;
     }
@@ -27,7 +27,7 @@ class MainActivity$9 implements Ping.PingListener {
         Logger.e("Tester", "Ping : " + this.server.getIp() + " => " + stats.getAverageTimeTaken());
         // Average time over the ping run, stored before the row update is posted.
         this.server.setPing(stats.getAverageTimeTaken());
-        MainActivity._$$Nest$fgethandler(this.activity).post(new MainActivity$9$1(this));
+        MainActivity._$$Nest$fgethandler(this.activity).post(new PingSuccessRowUpdate(this));
         // Position is moved on before the size check; without it the same server would be pinged
         // again and again.
         MainActivity._$$Nest$fputpingPosition(this.activity, MainActivity._$$Nest$fgetpingPosition(this.activity) + 1);
@@ -41,7 +41,7 @@ class MainActivity$9 implements Ping.PingListener {
         Logger.e("Tester", "Ping : " + this.server.getIp() + " erorr.");
         // -1 marks a failed ping; the walk still moves on so one failure does not stop the rest.
         this.server.setPing(-1.0F);
-        MainActivity._$$Nest$fgethandler(this.activity).post(new MainActivity$9$2(this));
+        MainActivity._$$Nest$fgethandler(this.activity).post(new PingErrorRowUpdate(this));
         MainActivity._$$Nest$fputpingPosition(this.activity, MainActivity._$$Nest$fgetpingPosition(this.activity) + 1);
         if (DataManager.getVPNServers().size() > MainActivity._$$Nest$fgetpingPosition(this.activity))
             MainActivity._$$Nest$mpingServer(this.activity);

@@ -3,13 +3,13 @@ package com.dorsavan.limausa.Activity;
 import android.view.View;
 
 // Button Click Listener for Ping Button
-class MainActivity$13 implements View.OnClickListener {
+class PingButtonClickListener implements View.OnClickListener {
     /**
      * Click on the ping button; does the same as the btnPing case of the main listener.
      */
     final MainActivity activity;
 
-    MainActivity$13(MainActivity activity) {
+    PingButtonClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.dorsavan.limausa.Model.Server;
 /**
  * Posted to the UI thread to refresh one server's row after its ping arrives.
  */
-class MainActivity$7$1 implements Runnable {
-    final MainActivity$7 parent;
+class PingWithVerifyRowUpdate implements Runnable {
+    final PingWithVerifyListener parent;
     final Server server;
-    MainActivity$7$1(MainActivity$7 parent, Server server) {
+    PingWithVerifyRowUpdate(PingWithVerifyListener parent, Server server) {
         this.parent = parent;
         this.server = server;
     }

@@ -1,13 +1,13 @@
 package com.dorsavan.limausa.Activity;
 
 // Runnable for Non-Success Ping Call
-class MainActivity$9$2 implements Runnable {
+class PingErrorRowUpdate implements Runnable {
     /**
      * Row refresh after a ping error; the row shows -1.
      */
-    final MainActivity$9 parent;
+    final ServerPingListener parent;
 
-    MainActivity$9$2(MainActivity$9 parent) {
+    PingErrorRowUpdate(ServerPingListener parent) {
         this.parent = parent;
     }
 

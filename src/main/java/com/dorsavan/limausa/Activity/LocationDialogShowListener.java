@@ -3,10 +3,10 @@ package com.dorsavan.limausa.Activity;
 import android.content.DialogInterface;
 
 // Dialog Show Listener for Location Dialog
-class MainActivity$15 implements DialogInterface.OnShowListener {
+class LocationDialogShowListener implements DialogInterface.OnShowListener {
     final MainActivity activity;
 
-    MainActivity$15(MainActivity activity) {
+    LocationDialogShowListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import com.dorsavan.limausa.Helper.UIHelper;
 import com.dorsavan.limausa.Interface.DataServiceListener;
 
 // Data Callback
-class MainActivity$18 implements DataServiceListener {
+class ReloadServersListener implements DataServiceListener {
     /**
      * Result of loading server data from the backend.
      */
     final MainActivity activity;
 
-    MainActivity$18(MainActivity activity) {
+    ReloadServersListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -37,6 +37,6 @@ class MainActivity$18 implements DataServiceListener {
             this.activity.pd.dismiss();
         }
         // Shown even when no loading dialog was open; attached to the last launched activity.
-        UIHelper.showServiceNotAvailable(MainApplication.lastLaunchedActivity, new MainActivity$18$1(this));
+        UIHelper.showServiceNotAvailable(MainApplication.lastLaunchedActivity, new ServiceRetryClickListener(this));
     }
 }

@@ -3,12 +3,12 @@ package com.dorsavan.limausa.Activity;
 import com.dorsavan.limausa.Helper.UIHelper;
 
 // Start-Vpn Runnable
-class MainActivity$3 implements Runnable {
+class StartVpnAfterAdRunnable implements Runnable {
     /**
      * Switches the UI to connecting before starting, so the state shows before the VPN starts.
      */
     final MainActivity activity;
-    MainActivity$3(MainActivity activity) {
+    StartVpnAfterAdRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

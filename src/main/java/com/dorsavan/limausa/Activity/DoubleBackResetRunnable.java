@@ -3,9 +3,9 @@ package com.dorsavan.limausa.Activity;
 /**
  * Posted after a first back press; clears the flag so a later press starts over.
  */
-class MainActivity$10 implements Runnable {
+class DoubleBackResetRunnable implements Runnable {
     final MainActivity activity;
-    MainActivity$10(MainActivity activity) {
+    DoubleBackResetRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,9 +8,9 @@ import com.dorsavan.limausa.Helper.Logger;
 /**
  * Verify countdown that moves the verify progress bar on each tick; nothing happens at the end.
  */
-class MainActivity$1 extends CountDownTimer {
+class VerifyProgressTimer extends CountDownTimer {
     final MainActivity activity;
-    MainActivity$1(MainActivity activity, long millisInFuture, long countDownInterval) {
+    VerifyProgressTimer(MainActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
     }

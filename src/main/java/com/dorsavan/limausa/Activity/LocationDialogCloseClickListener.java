@@ -3,12 +3,12 @@ package com.dorsavan.limausa.Activity;
 import android.view.View;
 
 // Close Dialog Listener for Location Dialog
-class MainActivity$17 implements View.OnClickListener {
+class LocationDialogCloseClickListener implements View.OnClickListener {
     /**
      * Close button of the location dialog.
      */
     final MainActivity activity;
-    MainActivity$17(MainActivity activity) {
+    LocationDialogCloseClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.dorsavan.limausa.Helper.IntentHelper;
 
 // Direct Click Listener
-class MainActivity$5 implements View.OnClickListener {
+class DirectShareClickListener implements View.OnClickListener {
     /**
      * Share button for direct sharing.
      */
     final MainActivity activity;
 
-    MainActivity$5(MainActivity activity) {
+    DirectShareClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.dorsavan.limausa.Helper.UIHelper;
 
 // On Retry Click Listener
-class MainActivity$18$1 implements View.OnClickListener {
+class ServiceRetryClickListener implements View.OnClickListener {
     /**
      * Retry button of the service error dialog; restarts the whole app.
      */
-    final MainActivity$18 parent;
+    final ReloadServersListener parent;
 
-    MainActivity$18$1(MainActivity$18 parent) {
+    ServiceRetryClickListener(ReloadServersListener parent) {
         this.parent = parent;
     }
 

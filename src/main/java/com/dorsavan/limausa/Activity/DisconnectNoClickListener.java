@@ -3,12 +3,12 @@ package com.dorsavan.limausa.Activity;
 import android.content.DialogInterface;
 
 // Dialog Click Listener for No Option
-class MainActivity$11 implements DialogInterface.OnClickListener {
+class DisconnectNoClickListener implements DialogInterface.OnClickListener {
     /**
      * No button of the disconnect dialog; does nothing and leaves the dialog to close.
      */
     final MainActivity activity;
-    MainActivity$11(MainActivity activity) {
+    DisconnectNoClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.dorsavan.limausa.Activity;
 import com.dorsavan.limausa.Helper.UIHelper;
 
 /**
- * Same steps as the runnable before: connecting UI first, then start.
+ * Same steps as StartVpnAfterAdRunnable: connecting UI first, then start.
  */
-class MainActivity$6 implements Runnable {
+class StartVpnRunnable implements Runnable {
     final MainActivity activity;
-    MainActivity$6(MainActivity activity) {
+    StartVpnRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.dorsavan.limausa.Application.VpnServiceImpl;
 
 // Dialog Dismiss Listener for Location Dialog
-class MainActivity$14 implements DialogInterface.OnDismissListener {
+class LocationDialogDismissListener implements DialogInterface.OnDismissListener {
     final MainActivity activity;
 
-    MainActivity$14(MainActivity activity) {
+    LocationDialogDismissListener(MainActivity activity) {
         this.activity = activity;
     }
 

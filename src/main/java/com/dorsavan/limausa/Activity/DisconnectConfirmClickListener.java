@@ -14,6 +14,6 @@ class DisconnectConfirmClickListener implements DialogInterface.OnClickListener 
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        MainActivity._$$Nest$monDisconnectConfirmed(this.activity);
+        MainActivity.onDisconnectConfirmed(this.activity);
     }
 }

@@ -10,6 +10,6 @@ class DoubleBackResetRunnable implements Runnable {
     }
 
     public void run() {
-        MainActivity._$$Nest$fputdoubleBackToExitPressedOnce(this.activity, false);
+        MainActivity.setDoubleBackToExitPressedOnce(this.activity, false);
     }
 }

@@ -13,6 +13,6 @@ class LocationDialogCloseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        MainActivity._$$Nest$fgetLocationDialog(this.activity).dismiss();
+        MainActivity.getLocationDialog(this.activity).dismiss();
     }
 }

@@ -17,6 +17,6 @@ class LocationDialogDismissListener implements DialogInterface.OnDismissListener
      */
     public void onDismiss(DialogInterface dialog) {
         VpnServiceImpl.isTestMode = false;
-        MainActivity._$$Nest$fgetlayout_country(this.activity).setEnabled(true);
+        MainActivity.getLayoutCountry(this.activity).setEnabled(true);
     }
 }

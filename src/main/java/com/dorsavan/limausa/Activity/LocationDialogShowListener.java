@@ -14,6 +14,6 @@ class LocationDialogShowListener implements DialogInterface.OnShowListener {
      * Disabled while the list is open so a second tap cannot open it again.
      */
     public void onShow(DialogInterface dialog) {
-        MainActivity._$$Nest$fgetlayout_country(this.activity).setEnabled(false);
+        MainActivity.getLayoutCountry(this.activity).setEnabled(false);
     }
 }

@@ -17,19 +17,19 @@ class LocationItemClickListener implements LocationRecyclerAdapter.OnItemListene
 
     public void OnItemClick(int position) {
         if (!VpnServiceImpl.isTestMode) {
-            MainActivity._$$Nest$fputconfigIndex(this.activity, position);
+            MainActivity.setConfigIndex(this.activity, position);
             UIHelper.canceled = false;
             // Position is used straight as an index into DataManager.Servers, so the list and
             // adapter must share one order.
             MainActivity.Server_ID = DataManager.Servers.get(position).getId();
-            MainActivity._$$Nest$fgetvpnService(this.activity).SetConfigIndex(position);
-            MainActivity._$$Nest$msetCountryDetails(this.activity);
+            MainActivity.getVpnService(this.activity).SetConfigIndex(position);
+            MainActivity.setCountryDetails(this.activity);
             // When in state 3813, a new pick stops the running VPN and shows the disconnected UI.
             if (VpnServiceImpl.getCurrentState() == 3813) {
                 this.activity.StopVPN();
                 UIHelper.changeUiModeToDisconnected();
             }
-            MainActivity._$$Nest$fgetLocationDialog(this.activity).dismiss();
+            MainActivity.getLocationDialog(this.activity).dismiss();
         }
     }
 }

@@ -113,74 +113,74 @@ public class MainActivity extends BaseActivity
     private static RecyclerView RV;
 
     // field and method accessors used by the helper classes
-    static Dialog _$$Nest$fgetLocationDialog(MainActivity activity) {
+    static Dialog getLocationDialog(MainActivity activity) {
         return activity.LocationDialog;
     }
 
     /**
      * Static accessors let the listener classes reach private fields and methods of this activity.
      */
-    static LocationRecyclerAdapter _$$Nest$fgetadapter(MainActivity activity) {
+    static LocationRecyclerAdapter getAdapter(MainActivity activity) {
         return activity.adapter;
     }
 
-    static Handler _$$Nest$fgethandler(MainActivity activity) {
+    static Handler getHandler(MainActivity activity) {
         return activity.handler;
     }
 
-    static LinearLayout _$$Nest$fgetlayout_country(MainActivity activity) {
+    static LinearLayout getLayoutCountry(MainActivity activity) {
         return activity.layout_country;
     }
 
     /**
      * Ping walk position; read and advanced by the ping callback to move on to the next server.
      */
-    static int _$$Nest$fgetpingPosition(MainActivity activity) {
+    static int getPingPosition(MainActivity activity) {
         return activity.pingPosition;
     }
 
-    static ProgressBar _$$Nest$fgetprgVerify(MainActivity activity) {
+    static ProgressBar getPrgVerify(MainActivity activity) {
         return activity.prgVerify;
     }
 
-    static VpnServiceImpl _$$Nest$fgetvpnService(MainActivity activity) {
+    static VpnServiceImpl getVpnService(MainActivity activity) {
         return activity.vpnService;
     }
 
-    static void _$$Nest$fputconfigIndex(MainActivity activity, int value) {
+    static void setConfigIndex(MainActivity activity, int value) {
         activity.configIndex = value;
     }
 
-    static void _$$Nest$fputdoubleBackToExitPressedOnce(MainActivity activity, boolean value) {
+    static void setDoubleBackToExitPressedOnce(MainActivity activity, boolean value) {
         activity.doubleBackToExitPressedOnce = value;
     }
 
-    static void _$$Nest$fputpingPosition(MainActivity activity, int value) {
+    static void setPingPosition(MainActivity activity, int value) {
         activity.pingPosition = value;
     }
 
-    static void _$$Nest$monDisconnectConfirmed(MainActivity activity) {
+    static void onDisconnectConfirmed(MainActivity activity) {
         activity.onDisconnectConfirmed();
     }
 
-    static void _$$Nest$monPingButtonClicked(MainActivity activity) {
+    static void onPingButtonClicked(MainActivity activity) {
         activity.onPingButtonClicked();
     }
 
-    static void _$$Nest$mpingServer(MainActivity activity) {
+    static void pingServer(MainActivity activity) {
         activity.pingServer();
     }
 
-    static void _$$Nest$msetCountryDetails(MainActivity activity) {
+    static void setCountryDetails(MainActivity activity) {
         activity.setCountryDetails();
     }
 
-    static void _$$Nest$mshowShareAppDialog(MainActivity activity) {
+    static void showShareAppDialog(MainActivity activity) {
         activity.showShareAppDialog();
     }
 
     // launcher for activity results
-    ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::_lambda$new$0);
+    ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleActivityResult);
 
     @Override
     public Activity Context() {
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity
     }
 
     // handle activity result
-    private void _lambda$new$0(ActivityResult result) {
+    private void handleActivityResult(ActivityResult result) {
         onPermissionApplyChanged(result.getResultCode() == Activity.RESULT_OK);
     }
 

@@ -25,13 +25,13 @@ class MainClickListener implements View.OnClickListener {
                 this.activity.onPlayButtonClick();
                 return;
             case R.id.btnPing:
-                MainActivity._$$Nest$monPingButtonClicked(this.activity);
+                MainActivity.onPingButtonClicked(this.activity);
                 return;
             case R.id.imgDownload:
                 IntentHelper.onDownloadClick(this.activity);
                 return;
             case R.id.imgShare:
-                MainActivity._$$Nest$mshowShareAppDialog(this.activity);
+                MainActivity.showShareAppDialog(this.activity);
                 return;
             case R.id.share_us_tv:
                 this.activity.onDrawerClick();

@@ -14,6 +14,6 @@ class PingButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        MainActivity._$$Nest$monPingButtonClicked(this.activity);
+        MainActivity.onPingButtonClicked(this.activity);
     }
 }

@@ -12,6 +12,6 @@ class PingErrorRowUpdate implements Runnable {
     }
 
     public void run() {
-        MainActivity._$$Nest$fgetadapter(this.parent.activity).setPing(this.parent.server);
+        MainActivity.getAdapter(this.parent.activity).setPing(this.parent.server);
     }
 }

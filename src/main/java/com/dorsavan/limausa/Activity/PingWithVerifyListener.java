@@ -18,16 +18,16 @@ class PingWithVerifyListener implements PingListener {
         Logger.e("Tester", "Ping : " + server.getIp() + " => " + ping);
         // Stored on the server first, so the row refresh on the UI thread reads the new value.
         server.setPing(ping);
-        MainActivity._$$Nest$fgethandler(this.activity).post(new PingWithVerifyRowUpdate(this, server));
+        MainActivity.getHandler(this.activity).post(new PingWithVerifyRowUpdate(this, server));
 
     }
 
     public void startPinging(Server server) {
         // Called on the caller's thread, not posted through the handler.
-        MainActivity._$$Nest$fgetadapter(this.activity).updateUI();
+        MainActivity.getAdapter(this.activity).updateUI();
     }
 
     public void endPinging(Server server) {
-        MainActivity._$$Nest$fgetadapter(this.activity).updateUI();
+        MainActivity.getAdapter(this.activity).updateUI();
     }
 }

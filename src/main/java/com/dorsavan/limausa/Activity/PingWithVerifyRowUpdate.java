@@ -14,6 +14,6 @@ class PingWithVerifyRowUpdate implements Runnable {
     }
 
     public void run() {
-        MainActivity._$$Nest$fgetadapter(this.parent.activity).setPing(this.server);
+        MainActivity.getAdapter(this.parent.activity).setPing(this.server);
     }
 }

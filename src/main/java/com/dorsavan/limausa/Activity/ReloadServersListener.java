@@ -23,9 +23,9 @@ class ReloadServersListener implements DataServiceListener {
         if (this.activity.pd != null && this.activity.pd.isShowing()) {
             Logger.e("Tester", "VPNServiceImpl.onGetDataFromServerFinished");
             this.activity.pd.dismiss();
-            MainActivity._$$Nest$fgetvpnService(this.activity).SetServersSource(DataManager.getVPNServers());
+            MainActivity.getVpnService(this.activity).SetServersSource(DataManager.getVPNServers());
             // Always connects to the first server in the freshly loaded list.
-            MainActivity._$$Nest$fgetvpnService(this.activity).SetConfigIndex(0);
+            MainActivity.getVpnService(this.activity).SetConfigIndex(0);
             UIHelper.changeUiModeToConnecting();
             this.activity.StartVPN();
         }

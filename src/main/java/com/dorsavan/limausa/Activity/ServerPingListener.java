@@ -27,23 +27,23 @@ class ServerPingListener implements Ping.PingListener {
         Logger.e("Tester", "Ping : " + this.server.getIp() + " => " + stats.getAverageTimeTaken());
         // Average time over the ping run, stored before the row update is posted.
         this.server.setPing(stats.getAverageTimeTaken());
-        MainActivity._$$Nest$fgethandler(this.activity).post(new PingSuccessRowUpdate(this));
+        MainActivity.getHandler(this.activity).post(new PingSuccessRowUpdate(this));
         // Position is moved on before the size check; without it the same server would be pinged
         // again and again.
-        MainActivity._$$Nest$fputpingPosition(this.activity, MainActivity._$$Nest$fgetpingPosition(this.activity) + 1);
+        MainActivity.setPingPosition(this.activity, MainActivity.getPingPosition(this.activity) + 1);
         // Stops when the position reaches the list size, e.g. with 5 servers the last one pinged
         // is at 4.
-        if (DataManager.getVPNServers().size() > MainActivity._$$Nest$fgetpingPosition(this.activity))
-            MainActivity._$$Nest$mpingServer(this.activity);
+        if (DataManager.getVPNServers().size() > MainActivity.getPingPosition(this.activity))
+            MainActivity.pingServer(this.activity);
     }
 
     public void onError(Exception exception) {
         Logger.e("Tester", "Ping : " + this.server.getIp() + " erorr.");
         // -1 marks a failed ping; the walk still moves on so one failure does not stop the rest.
         this.server.setPing(-1.0F);
-        MainActivity._$$Nest$fgethandler(this.activity).post(new PingErrorRowUpdate(this));
-        MainActivity._$$Nest$fputpingPosition(this.activity, MainActivity._$$Nest$fgetpingPosition(this.activity) + 1);
-        if (DataManager.getVPNServers().size() > MainActivity._$$Nest$fgetpingPosition(this.activity))
-            MainActivity._$$Nest$mpingServer(this.activity);
+        MainActivity.getHandler(this.activity).post(new PingErrorRowUpdate(this));
+        MainActivity.setPingPosition(this.activity, MainActivity.getPingPosition(this.activity) + 1);
+        if (DataManager.getVPNServers().size() > MainActivity.getPingPosition(this.activity))
+            MainActivity.pingServer(this.activity);
     }
 }

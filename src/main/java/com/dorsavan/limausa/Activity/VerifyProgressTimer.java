@@ -21,7 +21,7 @@ class VerifyProgressTimer extends CountDownTimer {
         this.activity.t_index++;
         Logger.e("Verify", "" + millisUntilFinished);
         // Progress is tick count times the traffic timeout, e.g. 3 ticks at 3000 gives 9000.
-        MainActivity._$$Nest$fgetprgVerify(this.activity).setProgress(this.activity.t_index * Configs.getInstance().getCheckTrafficTimeout());
+        MainActivity.getPrgVerify(this.activity).setProgress(this.activity.t_index * Configs.getInstance().getCheckTrafficTimeout());
         Logger.e("Verify", "" + (int)(millisUntilFinished / 1000L));
         return;
     }

@@ -4,6 +4,7 @@ import com.dorsavan.limausa.Application.DataManager;
 import com.dorsavan.limausa.Application.VpnServiceImpl;
 import com.dorsavan.limausa.Helper.LocationRecyclerAdapter;
 import com.dorsavan.limausa.Helper.UIHelper;
+import com.dorsavan.limausa.Helper.VpnStateManager;
 
 /**
  * Picks a server from the location list; clicks are ignored while a test ping runs in test mode.
@@ -24,8 +25,8 @@ class LocationItemClickListener implements LocationRecyclerAdapter.OnItemListene
             MainActivity.Server_ID = DataManager.Servers.get(position).getId();
             MainActivity.getVpnService(this.activity).SetConfigIndex(position);
             MainActivity.setCountryDetails(this.activity);
-            // When in state 3813, a new pick stops the running VPN and shows the disconnected UI.
-            if (VpnServiceImpl.getCurrentState() == 3813) {
+            // While connected, a new pick stops the running VPN and shows the disconnected UI.
+            if (VpnServiceImpl.getCurrentState() == VpnStateManager.STATE_CONNECTED) {
                 this.activity.StopVPN();
                 UIHelper.changeUiModeToDisconnected();
             }

@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.dorsavan.limausa.Helper.Configs;
 import com.dorsavan.limausa.Helper.InternetHelper;
 import com.dorsavan.limausa.Helper.Logger;
+import com.dorsavan.limausa.Helper.VpnStateManager;
 import com.dorsavan.limausa.Model.Server;
 
 import java.security.MessageDigest;
@@ -44,7 +45,7 @@ public class MainApplication extends Application implements LifecycleObserver {
      * Replaced with the installed versionCode in onCreate.
      */
     public static int versionCode = 402823561;
-    public static int vpnState = 4329;
+    public static int vpnState = VpnStateManager.STATE_DISCONNECTED;
     public static String locale = Locale.getDefault().getLanguage();
     public static String installerInfo = "";
     public static String carrierName;
@@ -192,7 +193,7 @@ public class MainApplication extends Application implements LifecycleObserver {
     }
 
     /**
-     * True if this process connected to an ad server, or if the VPN is in state 3813 on a server
+     * True if this process connected to an ad server, or if the VPN is connected to a server
      * whose ID has type 1.
      */
     public static boolean isAdServer() {
@@ -201,7 +202,7 @@ public class MainApplication extends Application implements LifecycleObserver {
             return true;
         } else {
             Logger.e("Tester", "isAdServer - DataManager.isAdServer");
-            if (VpnServiceImpl.getCurrentState() == 3813
+            if (VpnServiceImpl.getCurrentState() == VpnStateManager.STATE_CONNECTED
                     && DataManager.isAdServer(VpnServiceImpl.Server_ID)) {
                 return true;
             }
@@ -224,7 +225,7 @@ public class MainApplication extends Application implements LifecycleObserver {
             startTimer();
         }
 
-        if (VpnServiceImpl.getCurrentState() == 3813) {
+        if (VpnServiceImpl.getCurrentState() == VpnStateManager.STATE_CONNECTED) {
             startTimerAdServer();
         }
     }
@@ -411,11 +412,11 @@ public class MainApplication extends Application implements LifecycleObserver {
     }
 
     /**
-     * This read also repairs state: if the VPN is no longer in state 3813, it clears the flag and
+     * This read also repairs state: if the VPN is no longer connected, it clears the flag and
      * stops V2Ray.
      */
     public static boolean isConnectedToAdServer() {
-        if (VpnServiceImpl.getCurrentState() != 3813 && isConnectedToAdServer) {
+        if (VpnServiceImpl.getCurrentState() != VpnStateManager.STATE_CONNECTED && isConnectedToAdServer) {
             onDisconnectedFromAdServer();
             VpnServiceImpl.StopV2Ray();
         }
@@ -431,7 +432,7 @@ public class MainApplication extends Application implements LifecycleObserver {
     }
 
     public static boolean isConnectedToAdServerForDisconnecting() {
-        if (VpnServiceImpl.getCurrentState() != 3813 && isConnectedToAdServerForDisconnecting) {
+        if (VpnServiceImpl.getCurrentState() != VpnStateManager.STATE_CONNECTED && isConnectedToAdServerForDisconnecting) {
             onDisconnectedFromAdServerForDisconnecting();
             VpnServiceImpl.StopV2Ray();
         }

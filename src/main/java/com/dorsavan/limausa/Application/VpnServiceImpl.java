@@ -42,15 +42,14 @@ import org.json.JSONObject;
 
 /**
  * Drives connection attempts over a server list. The broadcast receiver maps core state strings to
- * the ints 3813 (connected), 4309 (connecting) and 4329 (disconnected), which VpnStateManager
- * shares.
+ * VpnStateManager's STATE_CONNECTED, STATE_CONNECTING and STATE_DISCONNECTED.
  */
 public class VpnServiceImpl implements VPNService {
     /**
      * Starts as disconnected so the first disconnected broadcast is ignored and does not trigger
      * onDisconnected.
      */
-    private static int currentState = 4329;
+    private static int currentState = VpnStateManager.STATE_DISCONNECTED;
     public static String Duration;
     private VpnUiListener uiListener;
     private int serverConnectTryCount;
@@ -114,7 +113,7 @@ public class VpnServiceImpl implements VPNService {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (restart && VpnStateManager.getV2rayState() == 3813) {
+        if (restart && VpnStateManager.getV2rayState() == VpnStateManager.STATE_CONNECTED) {
             StopVPN();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -145,13 +144,13 @@ public class VpnServiceImpl implements VPNService {
                     // the second switch then matches nothing, so nothing changes.
                     switch (intent.getExtras().getSerializable("STATE").toString()) {
                         case "V2RAY_CONNECTED":
-                            state = 3813;
+                            state = VpnStateManager.STATE_CONNECTED;
                             break;
                         case "V2RAY_CONNECTING":
-                            state = 4309;
+                            state = VpnStateManager.STATE_CONNECTING;
                             break;
                         case "V2RAY_DISCONNECTED":
-                            state = 4329;
+                            state = VpnStateManager.STATE_DISCONNECTED;
                             break;
                     }
                     // Only transitions are acted on; repeated broadcasts of the same state, such
@@ -159,7 +158,7 @@ public class VpnServiceImpl implements VPNService {
                     if (state != currentState) {
                         switch (intent.getExtras().getSerializable("STATE").toString()) {
                             case "V2RAY_CONNECTED":
-                                currentState = 3813;
+                                currentState = VpnStateManager.STATE_CONNECTED;
                                 VpnStateManager.updateState(currentState);
                                 // noVerify skips both the listener's onBeforeConnected and the
                                 // verification step.
@@ -170,13 +169,13 @@ public class VpnServiceImpl implements VPNService {
                                 }
                                 break;
                             case "V2RAY_CONNECTING":
-                                currentState = 4309;
+                                currentState = VpnStateManager.STATE_CONNECTING;
                                 VpnStateManager.updateState(currentState);
                                 if(uiListener != null)
                                     uiListener.onConnecting();
                                 break;
                             case "V2RAY_DISCONNECTED":
-                                currentState = 4329;
+                                currentState = VpnStateManager.STATE_DISCONNECTED;
                                 VpnStateManager.updateState(currentState);
                                 if(uiListener != null)
                                     uiListener.onDisconnected();
@@ -440,7 +439,7 @@ public class VpnServiceImpl implements VPNService {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (VpnStateManager.getV2rayState() == 4329) {
+                if (VpnStateManager.getV2rayState() == VpnStateManager.STATE_DISCONNECTED) {
                     RemoteLogger.getInstance(context).logFailedConnection(selectedServer, new LogListener() {
                         @Override
                         public void onLogFinished() {
@@ -495,7 +494,7 @@ public class VpnServiceImpl implements VPNService {
         Logger.e("Tester", "VPNServiceImpl->StopVPN");
         // Skips the stop call when already disconnected, so no redundant disconnect broadcast is
         // produced.
-        if (getCurrentState() != 4329) {
+        if (getCurrentState() != VpnStateManager.STATE_DISCONNECTED) {
             V2rayController.StopV2ray(MainApplication.lastLaunchedActivity.getApplicationContext());
         }
     }
@@ -580,7 +579,7 @@ public class VpnServiceImpl implements VPNService {
 
                     if (totalTimeout == -1) {
                         int state = VpnStateManager.getV2rayState();
-                        if (state != 4329) {
+                        if (state != VpnStateManager.STATE_DISCONNECTED) {
                             startCheckNetworkTimer(context, message, interval, totalTimeout, checnNetworkEnabled, forceEnabled);
                         }
                     } else {

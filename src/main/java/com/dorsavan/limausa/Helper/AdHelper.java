@@ -189,7 +189,7 @@ public class AdHelper {
         }
         if (bcAd == null) return;
         // This vpnState value suppresses the connecting ad.
-        if (MainApplication.vpnState == 3813) return;
+        if (MainApplication.vpnState == VpnStateManager.STATE_CONNECTED) return;
         // When minimized the ad is not shown and the UI returns to disconnected.
         if (MainApplication.isMinimized) {
             UIHelper.changeUiModeToDisconnected();

@@ -17,7 +17,7 @@ public class IPLocationHelper {
         if (data != null) {
             IPLocationHelper.ipLocationData = data;
             MainApplication.Country = data.getCountry();
-            if(VpnServiceImpl.getCurrentState() != 3813) {
+            if(VpnServiceImpl.getCurrentState() != VpnStateManager.STATE_CONNECTED) {
                 MainApplication.prefManager.SaveStringData("country", data.getCountry().toLowerCase(Locale.ROOT));
             }
             MainApplication.isp = data.getIsp();

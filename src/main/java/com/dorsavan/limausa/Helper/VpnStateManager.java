@@ -4,7 +4,7 @@ import com.dorsavan.limausa.Interface.VpnUiListener;
 
 public class VpnStateManager {
     private static VpnUiListener onVpnStateChangeListener;
-    private static int lastConnectionStatus = 4329;
+    private static int lastConnectionStatus = VpnStateManager.STATE_DISCONNECTED;
     public static final int STATE_DISCONNECTED = 4329;
     public static final int STATE_CONNECTING = 4309;
     public static final int STATE_CONNECTED = 3813;

@@ -58,9 +58,8 @@ public class SplashActivity extends BaseActivity implements SplashService, DataS
         if (mConnectivityManager != null) {
             for (Network network : mConnectivityManager.getAllNetworks()) {
                 NetworkInfo ni = mConnectivityManager.getNetworkInfo(network);
-                // Type 17 is the value of ConnectivityManager.TYPE_VPN, so any VPN network,
-                // including this app's own tunnel, makes the method return true.
-                if (ni != null && ni.getType() == 17) {
+                // Any VPN network, including this app's own tunnel, makes the method return true.
+                if (ni != null && ni.getType() == ConnectivityManager.TYPE_VPN) {
                     // When the VPN in use is this app's own connected tunnel, the flag is set so
                     // that a later ad-server connection or failure can be handled as a temporary
                     // switch away from the user's server.

@@ -23,6 +23,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.dorsavan.limausa.BuildConfig;
 import com.dorsavan.limausa.Helper.Configs;
 import com.dorsavan.limausa.Helper.InternetHelper;
 import com.dorsavan.limausa.Helper.Logger;
@@ -44,7 +45,7 @@ public class MainApplication extends Application implements LifecycleObserver {
     /**
      * Replaced with the installed versionCode in onCreate.
      */
-    public static int versionCode = 402823561;
+    public static int versionCode = BuildConfig.VERSION_CODE;
     public static int vpnState = VpnStateManager.STATE_DISCONNECTED;
     public static String locale = Locale.getDefault().getLanguage();
     public static String installerInfo = "";
@@ -108,8 +109,8 @@ public class MainApplication extends Application implements LifecycleObserver {
         def_attrs.put("city", MainApplication.city);
         def_attrs.put("lat", MainApplication.lat);
         def_attrs.put("lon", MainApplication.lon);
-        def_attrs.put("version", 402823561);
-        def_attrs.put("versionName", "9.0");
+        def_attrs.put("version", BuildConfig.VERSION_CODE);
+        def_attrs.put("versionName", BuildConfig.VERSION_NAME);
         // Null when the signature cannot be read.
         def_attrs.put("signature", launcherSig(instance.getApplicationContext()));
 
@@ -141,7 +142,7 @@ public class MainApplication extends Application implements LifecycleObserver {
         carrierName = telephonyManager.getNetworkOperatorName();
 
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 installerInfo = pkgManager.getInstallSourceInfo(getPackageName()).getInstallingPackageName();
             } else {
                 installerInfo = pkgManager.getInstallerPackageName(getPackageName());

@@ -41,15 +41,15 @@ public class PrefManager {
         // once.
         if (mode.contains(MODE_READ))
             prefs = this.context.getSharedPreferences(PreferenceName,
-                    0);
+                    Context.MODE_PRIVATE);
         if (mode.contains(MODE_WRITE))
             editor = this.context.getSharedPreferences(PreferenceName,
-                    0).edit();
+                    Context.MODE_PRIVATE).edit();
         // Delete mode wipes the whole preference file as soon as the object is built, then leaves
         // the editor usable for further writes.
         if (mode.contains(MODE_DELETE)) {
             editor = this.context.getSharedPreferences(PreferenceName,
-                    0).edit();
+                    Context.MODE_PRIVATE).edit();
             editor.clear().apply();
         }
 

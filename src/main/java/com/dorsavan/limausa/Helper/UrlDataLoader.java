@@ -74,7 +74,7 @@ public class UrlDataLoader  {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 Configs.getInstance().getCheckNetworkTimeout(),
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Add the request to the RequestQueue.
         requestQueue.add(stringRequest);
 

@@ -53,7 +53,7 @@ public class DownloadDialog extends Dialog {
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.download_dialog);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
+        imgClose = findViewById(R.id.imgClose);
         // A forced update hides the close button and blocks back and outside taps, so only the two
         // links remain.
         if (isForce) {
@@ -68,9 +68,9 @@ public class DownloadDialog extends Dialog {
                 dismiss();
             }
         });
-        txtTitle = (TextView)findViewById(R.id.txtTitle);
-        txtUpdateText = (TextView)findViewById(R.id.txtContent);
-        gplayLink = (LinearLayout)findViewById(R.id.gplay);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtUpdateText = findViewById(R.id.txtContent);
+        gplayLink = findViewById(R.id.gplay);
         // Clicks go to the caller's listener and the dialog stays open; a null listener throws on
         // click.
         gplayLink.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class DownloadDialog extends Dialog {
                 gplayListener.onClick(view);
             }
         });
-        dirctLink = (LinearLayout)findViewById(R.id.direct);
+        dirctLink = findViewById(R.id.direct);
         dirctLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -51,15 +51,15 @@ public class OtherVPNDialog extends Dialog {
         // exists.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.othervpn_dialog);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
+        imgClose = findViewById(R.id.imgClose);
         // Always true here, so the close button is hidden and back and outside taps are ignored.
         if (isForce) {
             setCancelable(false);
             imgClose.setVisibility(View.GONE);
         }
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtUpdateText = (TextView) findViewById(R.id.txtContent);
-        dcLink = (LinearLayout) findViewById(R.id.dcLink);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtUpdateText = findViewById(R.id.txtContent);
+        dcLink = findViewById(R.id.dcLink);
         dcLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class OtherVPNDialog extends Dialog {
                 dismiss();
             }
         });
-        retryLink = (LinearLayout) findViewById(R.id.retry);
+        retryLink = findViewById(R.id.retry);
         retryLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

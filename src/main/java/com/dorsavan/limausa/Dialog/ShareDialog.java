@@ -56,7 +56,7 @@ public class ShareDialog extends Dialog {
         // Must precede setContentView; requesting a window feature after content is set fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.share_dialog);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
+        imgClose = findViewById(R.id.imgClose);
         // When forced, the close button is hidden and back and outside taps do nothing.
         if (isForce) {
             setCancelable(false);
@@ -70,9 +70,9 @@ public class ShareDialog extends Dialog {
                 dismiss();
             }
         });
-        txtTitle = (TextView)findViewById(R.id.txtTitle);
-        txtUpdateText = (TextView)findViewById(R.id.txtContent);
-        gplayLink = (LinearLayout)findViewById(R.id.gplay);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtUpdateText = findViewById(R.id.txtContent);
+        gplayLink = findViewById(R.id.gplay);
         gplayLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class ShareDialog extends Dialog {
                 dismiss();
             }
         });
-        dirctLink = (LinearLayout)findViewById(R.id.direct);
+        dirctLink = findViewById(R.id.direct);
         dirctLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

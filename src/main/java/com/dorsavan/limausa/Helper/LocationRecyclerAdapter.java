@@ -106,11 +106,11 @@ public class LocationRecyclerAdapter extends RecyclerView.Adapter<LocationRecycl
 
         public LocationRecyclerViewHolder(View itemView, final OnItemListener listener) {
             super(itemView);
-            Flag = (ImageView) itemView.findViewById(R.id.country_flag);
-            pingFlag = (ImageView) itemView.findViewById(R.id.pingFlag);
-            loading = (ProgressBar) itemView.findViewById(R.id.free_iv);
-            LocationName = (TextView) itemView.findViewById(R.id.location_view);
-            txtPing = (TextView) itemView.findViewById(R.id.txtPing);
+            Flag = itemView.findViewById(R.id.country_flag);
+            pingFlag = itemView.findViewById(R.id.pingFlag);
+            loading = itemView.findViewById(R.id.free_iv);
+            LocationName = itemView.findViewById(R.id.location_view);
+            txtPing = itemView.findViewById(R.id.txtPing);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

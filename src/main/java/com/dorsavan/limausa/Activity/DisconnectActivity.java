@@ -79,8 +79,6 @@ public class DisconnectActivity extends BaseActivity {
             IPLocationLoader.load(this, new OnFinishListener() {
                 @Override
                 public void onJobFinished() {
-                    //get end time
-                    long ping = System.currentTimeMillis();
                     try {
                         // Reads the shared result that IPLocationLoader filled before calling
                         // back.

@@ -23,6 +23,5 @@ class VerifyProgressTimer extends CountDownTimer {
         // Progress is tick count times the traffic timeout, e.g. 3 ticks at 3000 gives 9000.
         MainActivity.getPrgVerify(this.activity).setProgress(this.activity.t_index * Configs.getInstance().getCheckTrafficTimeout());
         Logger.e("Verify", "" + (int)(millisUntilFinished / 1000L));
-        return;
     }
 }

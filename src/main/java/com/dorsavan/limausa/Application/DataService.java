@@ -533,8 +533,6 @@ public class DataService {
             }
             try {
 
-                String backurls = null;
-                Logger.e("Tester", "Server backurls : " + backurls);
                 if(mainObj.has("urlList")){
                     String obj = mainObj.getString("urlList");
                     Gson gson = new Gson();

@@ -111,7 +111,6 @@ public class AdHelper {
         Logger.e("AD_ACTIVITY", "showSplashAd called");
         MainApplication.onBeforeShowingAd();
         splashAd.Show();
-        return;
     }
 
     public boolean isConnectingAdLoaded() {
@@ -312,7 +311,6 @@ public class AdHelper {
             return;
         }
         acAd.Show();
-        return;
     }
 
     public boolean isDisconnectAdExists() {

@@ -33,9 +33,6 @@ public class Configs {
     }
 
     public String getDownLink() {
-
-        System.getProperty("os.arch");
-
         return (downLink == null || downLink.isEmpty() ? "http://203.0.113.10/dl/usa.apk" : downLink);
     }
 
@@ -335,11 +332,9 @@ public class Configs {
 
     public String getUpdateLink() {
 
-        String arch = "";
-
         String TAG = "Configs";
 
-        arch = Build.CPU_ABI;
+        String arch = Build.CPU_ABI;
 
         if (Values.has("updatelink_" + arch))
         {

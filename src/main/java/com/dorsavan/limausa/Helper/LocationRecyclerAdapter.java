@@ -25,12 +25,7 @@ public class LocationRecyclerAdapter extends RecyclerView.Adapter<LocationRecycl
     private OnItemListener itemListener;
     private Activity activity;
 
-    /**
-     * The activity field is assigned to itself here and stays null, since the constructor takes no
-     * activity.
-     */
     public LocationRecyclerAdapter(List<Server> servers, OnItemListener itemListener) {
-        this.activity = activity;
         this.itemListener = itemListener;
         this.servers = servers;
     }

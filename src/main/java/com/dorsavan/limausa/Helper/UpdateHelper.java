@@ -11,18 +11,17 @@ public class UpdateHelper {
     public static void checkForUpdate(Activity activity){
 
         if(Configs.getInstance().getVersion() > MainApplication.versionCode) {
-            final Activity _activity = activity;
-            DownloadDialog dialog = new DownloadDialog(_activity, _activity.getString(R.string.updatetitletext), Configs.getInstance().getUpdateText(), Configs.getInstance().getIsForceUpdate() != 0 , new View.OnClickListener() {
+            DownloadDialog dialog = new DownloadDialog(activity, activity.getString(R.string.updatetitletext), Configs.getInstance().getUpdateText(), Configs.getInstance().getIsForceUpdate() != 0 , new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentHelper.openApplicationPageOnGooglePlay(Configs.getInstance().getGplaylink(),_activity);
-                    _activity.finish();
+                    IntentHelper.openApplicationPageOnGooglePlay(Configs.getInstance().getGplaylink(),activity);
+                    activity.finish();
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentHelper.onUpdateClick(_activity);
-                    _activity.finish();
+                    IntentHelper.onUpdateClick(activity);
+                    activity.finish();
                 }
             });
             dialog.show();

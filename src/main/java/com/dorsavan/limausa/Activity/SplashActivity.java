@@ -533,7 +533,7 @@ public class SplashActivity extends BaseActivity implements SplashService, DataS
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Logger.e(TAG, "onInitializationComplete");
-                // This compares references, not text. It holds because line 124 assigns the same
+                // This compares references, not text. It holds because onCreate assigns the same
                 // string literal, and interned literals share one reference.
                 if (MainApplication.currentActivity == "SplashActivity") {
                     adHelper.loadSplashAd();
